@@ -1,0 +1,52 @@
+package es.lormevik.premium;
+
+import android.os.Bundle;
+
+import com.mirmeapp.R;
+
+import es.lormevik.activities.BaseActivity;
+
+public class PremiumActivity extends BaseActivity {
+
+    public PremiumBilling billing;
+
+    @Override
+    public boolean T0() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        PremiumFragment premiumFragment =
+                (PremiumFragment) p0().g0(R.id.fragment_container);
+
+        // A fragment already in the container is reused, so a recreated activity does not add a
+        // second one on top.
+        if (premiumFragment == null) {
+            // Create the fragment
+            premiumFragment = PremiumFragment.newInstance();
+            p0().n()
+                    .c(R.id.fragment_container, premiumFragment, null)
+                    .j();
+        }
+
+        // A new billing object is made on every onCreate, even when the fragment is reused.
+        // onDestroy releases it.
+        billing = new PremiumBilling(this);
+        PremiumChecker checker = PremiumChecker.getInstance(this);
+        new PremiumController(premiumFragment, billing, checker);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if(billing != null){
+            billing.release();
+        }
+    }
+
+}

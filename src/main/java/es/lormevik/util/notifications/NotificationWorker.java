@@ -1,0 +1,53 @@
+package es.lormevik.util.notifications;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.c;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.RU0;
+
+public class NotificationWorker extends Worker {
+    public Context context;
+
+    public NotificationWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    public final void rescheduleNotification() {
+        long delay = TimeUnit.HOURS.toMillis(24);
+        new RU0(context).j(delay);
+    }
+
+    @Override
+    public c.a doWork() {
+        String title = getInputData().j("notification_title");
+        String content = getInputData().j("notification_content");
+        int notificationId = getInputData().h("com_mirmeapp_daily_notification_id", 0);
+
+        SharedPreferences preferences = context.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE);
+        // A missing key reads as 0, so an app never opened counts as idle for longer than 24
+        // hours.
+        long lastAppOpenTime = preferences.getLong("last_app_open_time", 0);
+        long currentTime = System.currentTimeMillis();
+        long timeDifference = currentTime - lastAppOpenTime;
+
+        // Only posts when the app has not been opened within the last 24 hours.
+        if (timeDifference >= TimeUnit.HOURS.toMillis(24)) {
+            new RU0(context).k(notificationId, title, content);
+            new StringBuilder().append("Creating notification with title: ").append(title).append(" and content: ")
+                    .append(content);
+        }
+
+        // Runs on every execution, whether or not a notification was posted, so the daily cycle
+        // continues.
+        rescheduleNotification();
+
+        return c.a.d();
+    }
+}
