@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AnalyticsLogger;
-import unnamed.AppPreferences;
+import unnamed.PreferenceHelper;
 import unnamed.BaseFragment;
 import unnamed.ContextCompat;
 import unnamed.ExamFragment;
@@ -118,7 +118,7 @@ public class ConfigureExamFragment extends BaseFragment {
         shareUnlocked = new RankingRepository().isShareUnlocked();
         updateSharingIndicator(premiumUnlocked, shareUnlocked);
 
-        SharedPreferences prefs = AppPreferences.get(context);
+        SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(context);
         // The stored value is an index into idsButtonsLength, not a question count. An
         // out-of-range value is ignored, and the previous selectedLengthIndex stays.
         int confLengthIndex = prefs.getInt("number_questions", 0);
@@ -144,7 +144,7 @@ public class ConfigureExamFragment extends BaseFragment {
         super.onPause();
         // Fast and failed are saved from exam rather than from the switches. The switch listeners
         // keep the two in step.
-        SharedPreferences.Editor editor = AppPreferences.get(context).edit();
+        SharedPreferences.Editor editor = PreferenceHelper.getDefaultPreferences(context).edit();
         editor.putInt("number_questions", selectedLengthIndex);
         editor.putBoolean("fast_exam", exam.isFastExam());
         editor.putBoolean("failed_questions", exam.isFailedQuestionsExam());
@@ -473,7 +473,7 @@ public class ConfigureExamFragment extends BaseFragment {
         // RESULT_OK. The result code only changes the analytics label.
         if(requestCode == 1456) {
             // Remember that the features were unlocked by sharing
-            SharedPreferences.Editor editor = AppPreferences.get(context).edit();
+            SharedPreferences.Editor editor = PreferenceHelper.getDefaultPreferences(context).edit();
             // The shareUnlocked field is not set here. It is refreshed from RankingRepository on
             // the next onResume.
             editor.putBoolean("premium_features_unblocked_by_sharing", true);

@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 import unnamed.AnalyticsLogger;
 import unnamed.InterstitialPresenterImpl;
-import unnamed.PreferencesManager;
+import unnamed.PreferenceHelper;
 
 /**
  * Hosts one ad over the whole screen. It reports false here so this screen does not count as a
@@ -61,7 +61,7 @@ public class InterstitialActivity extends BaseActivity {
         int callingActivity = getIntent().getIntExtra("calling-activity", 0);
         CustomAd ad = bundle.getParcelable("CustomAd");
 
-        SharedPreferences preferences = PreferencesManager.getPreferences(this);
+        SharedPreferences preferences = PreferenceHelper.getDefaultPreferences(this);
 
         try {
             File imagePath = this.getDir("adverts", Context.MODE_PRIVATE);

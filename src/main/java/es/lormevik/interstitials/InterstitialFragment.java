@@ -126,7 +126,7 @@ public class InterstitialFragment extends BaseFragment implements InterstitialVi
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_interstitial;
     }
 

@@ -11,7 +11,7 @@ public class PremiumActivity extends BaseActivity {
     public PremiumBilling billing;
 
     @Override
-    public boolean T0() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 

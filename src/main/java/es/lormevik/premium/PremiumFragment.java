@@ -61,7 +61,7 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_premium;
     }
 

@@ -13,7 +13,7 @@ import unnamed.SignUpPresenterImpl;
 
 public class SignUpActivity extends BaseActivity {
     @Override
-    public boolean isHomeEnabled() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
