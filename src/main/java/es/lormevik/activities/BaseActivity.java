@@ -34,6 +34,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether an interstitial may be shown over this screen. */
+    public boolean canShowInterstitial() {
+        return true;
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);

@@ -8,11 +8,24 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.firebase.ui.auth.IdpResponse;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.model.BaseDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.model.interfaces.OnPostBindViewListener;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mirmeapp.R;
 
@@ -22,26 +35,14 @@ import es.lormevik.premium.PremiumActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MaterialDialog;
-import unnamed.ColorCompat;
-import unnamed.HeaderBuilder;
 import unnamed.UserService;
-import unnamed.ProfileItem;
 import unnamed.SignInIntentFactory;
 import unnamed.ResultCallback;
-import unnamed.BadgeAppearance;
 import unnamed.RankingRepository;
-import unnamed.BaseDrawerItem;
-import unnamed.ProfileSettingItem;
 import unnamed.AnalyticsLogger;
-import unnamed.TextHolder;
-import unnamed.OnBindViewListener;
 import unnamed.UserRepository;
 import unnamed.SignInContract;
 import unnamed.SignInResult;
-import unnamed.DrawerItem;
-import unnamed.SignInLauncher;
-import unnamed.MenuDrawerItem;
 
 /**
  * Base for screens with a navigation drawer that switches between a signed-in and a signed-out
@@ -51,7 +52,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
     private UserRepository userSession;
     private String userName;
     private String userEmail;
-    private SignInLauncher signInLauncher;
+    private ActivityResultLauncher<Intent> signInLauncher;
     private static final String TAG = "BaseAuthActivity";
 
     public abstract void onSignInFailed(IdpResponse response);
@@ -113,14 +114,14 @@ public abstract class BaseAuthActivity extends BaseActivity {
             // Clearing first keeps repeated rebuilds, on each resume or rename, from stacking
             // duplicate items.
             drawer.removeAllItems();
-            drawer.removeAllFooterItems();
+            drawer.removeAllStickyFooterItems();
             addDefaultDrawerItems();
             addCreditsItem();
-            List<ProfileItem> users = new ArrayList<>();
+            List<IProfile> users = new ArrayList<>();
             // Uses whatever userName and userEmail hold. After a sign-out both are null.
-            ProfileItem userOnline = new ProfileItem().withName(userName).withEmail(userEmail).withIcon(R.drawable.ic_perfil_avatar_mirfem);
+            ProfileDrawerItem userOnline = new ProfileDrawerItem().withName(userName).withEmail(userEmail).withIcon(R.drawable.ic_perfil_avatar_mirfem);
             users.add(userOnline);
-            new HeaderBuilder()
+            new AccountHeaderBuilder()
                     .withActivity(this)
                     .withHeightDp(50)
                     .withTextColor(getResources().getColor(R.color.blanco))
@@ -128,25 +129,25 @@ public abstract class BaseAuthActivity extends BaseActivity {
                     .withSelectionListEnabled(false)
                     .withProfiles(users)
                     .addProfiles(
-                            new ProfileSettingItem().withName(R.string.drawer_change_public_name_title).withIconicsIcon(GoogleMaterial.Icon.gmd_edit).withOnClickListener((view, position, item) -> onChangeNameClicked(view, position, item)),
-                            new ProfileSettingItem().withName(R.string.drawer_sign_out).withIcon(R.drawable.baseline_logout_24).withOnClickListener((view, position, item) -> onSignOutClicked(view, position, item))
+                            new ProfileSettingDrawerItem().withName(R.string.drawer_change_public_name_title).withIcon(GoogleMaterial.Icon.gmd_edit).withOnDrawerItemClickListener((view, position, item) -> onChangeNameClicked(view, position, item)),
+                            new ProfileSettingDrawerItem().withName(R.string.drawer_sign_out).withIcon(R.drawable.baseline_logout_24).withOnDrawerItemClickListener((view, position, item) -> onSignOutClicked(view, position, item))
                     )
                     .withDrawer(drawer)
                     .build();
         } else if (drawer != null) {
             drawer.removeAllItems();
-            drawer.removeAllFooterItems();
+            drawer.removeAllStickyFooterItems();
             addDefaultDrawerItems();
-            MenuDrawerItem itemSignIn = new MenuDrawerItem()
+            PrimaryDrawerItem itemSignIn = new PrimaryDrawerItem()
                     .withIdentifier(2131362527L)
                     .withName(R.string.menu_signin)
                     .withIcon(R.drawable.baseline_login_24)
-                    .withIconColor(ColorCompat.getColor(this, R.color.marca_dark))
+                    .withIconColor(ContextCompat.getColor(this, R.color.marca_dark))
                     .withSelectable(false)
-                    .withOnClickListener((view, position, item) -> onSignInClicked(view, position, item))
-                    .withOnBindViewListener((DrawerItem n, View v) -> v.setTag(n.getIdentifier()));
+                    .withOnDrawerItemClickListener((view, position, item) -> onSignInClicked(view, position, item))
+                    .withPostOnBindViewListener((IDrawerItem n, View v) -> v.setTag(n.getIdentifier()));
 
-            new HeaderBuilder()
+            new AccountHeaderBuilder()
                     .withActivity(this)
                     .withTextColor(getResources().getColor(R.color.blanco))
                     .withHeaderBackground(R.drawable.ic_nav_drawer_top)
@@ -157,7 +158,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
 
         }
     }
-    private boolean onPremiumClicked(View view, int position, DrawerItem model){
+    private boolean onPremiumClicked(View view, int position, IDrawerItem model){
         openPremium();
         // Returns false, so the click is not consumed. The rename and sign-out handlers return
         // true.
@@ -165,11 +166,11 @@ public abstract class BaseAuthActivity extends BaseActivity {
     }
     private void addCreditsItem() {
         // This identifier must match the one updateBadge uses below to locate the item.
-        BaseDrawerItem itemComments = (MenuDrawerItem) ((MenuDrawerItem) ((MenuDrawerItem) ((MenuDrawerItem) ((MenuDrawerItem) ((MenuDrawerItem) new MenuDrawerItem().withName(R.string.menu_comments_credits)).withIconicsIcon(GoogleMaterial.Icon.gmd_description)).withIdentifier(2131362518L)).withBadgeStyle(new BadgeAppearance().withTextColor(-1).withColorRes(R.color.md_blue_800))).withSelectable(false)).withOnClickListener((view, position, item) -> onPremiumClicked(view, position, item));
+        BaseDrawerItem itemComments = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.menu_comments_credits)).withIcon(GoogleMaterial.Icon.gmd_description)).withIdentifier(2131362518L)).withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.md_blue_800))).withSelectable(false)).withOnDrawerItemClickListener((view, position, item) -> onPremiumClicked(view, position, item));
 
-        itemComments.withOnBindViewListener(new OnBindViewListener() {
+        itemComments.withPostOnBindViewListener(new OnPostBindViewListener() {
             @Override
-            public void onBindView(DrawerItem n, View v) {
+            public void onBindView(IDrawerItem n, View v) {
                 // Tags the row view with its item identifier so the row can be found by that
                 // identifier.
                 v.setTag(n.getIdentifier());
@@ -182,7 +183,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
             public void onSuccess(Integer credits) {
                 // Arrives asynchronously and is shown as a plain number. On error the badge is not
                 // set and the failure is only logged.
-                drawer.updateBadge(2131362518L, new TextHolder(String.valueOf(credits)));
+                drawer.updateBadge(2131362518L, new StringHolder(String.valueOf(credits)));
             }
 
             @Override
@@ -193,7 +194,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
         getCommentCredits.getCommentCredits(callback);
     }
     private void showChangeNameDialog() {
-        new MaterialDialog.DialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.drawer_change_public_name_title)
                 .inputType(InputType.TYPE_CLASS_TEXT)
                 .input(null, userName, false, new MaterialDialog.InputCallback() {
@@ -222,17 +223,17 @@ public abstract class BaseAuthActivity extends BaseActivity {
                 .show();
     }
 
-    private boolean onChangeNameClicked(View view, int position, DrawerItem model) {
+    private boolean onChangeNameClicked(View view, int position, IDrawerItem model) {
         showChangeNameDialog();
         return true;
     }
 
-    private boolean onSignOutClicked(View view, int position, DrawerItem model) {
+    private boolean onSignOutClicked(View view, int position, IDrawerItem model) {
         signOut();
         return true;
     }
 
-private boolean onSignInClicked(View view, int position, DrawerItem model) {
+private boolean onSignInClicked(View view, int position, IDrawerItem model) {
     signIn();
     return false;
 }

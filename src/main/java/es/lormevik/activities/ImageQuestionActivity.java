@@ -8,10 +8,10 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.touch.TouchImageView;
+import com.squareup.picasso.Picasso;
 import com.mirmeapp.R;
 
 import unnamed.ActivityRegistry;
-import unnamed.ImageLoader;
 
 /**
  * Shows one drawable, named by the "imagen_name" extra, in a zoomable view. A tap anywhere on the
@@ -35,7 +35,7 @@ public class ImageQuestionActivity extends AppCompatActivity {
         // getIdentifier returns 0 when no drawable has that name.
         int idRecurso = this.getResources().getIdentifier(nombreImagen, "drawable", this.getPackageName());
         TouchImageView imageView = (TouchImageView)findViewById(R.id.imageViewImageExam);
-        ImageLoader.with(this).load(idRecurso).into(imageView);
+        Picasso.with(this).load(idRecurso).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

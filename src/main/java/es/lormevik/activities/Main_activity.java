@@ -39,10 +39,10 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ExamStatusesTask;
 import unnamed.MainFragment;
 import unnamed.CustomAdManager;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.HelpDialogPrompt;
 import unnamed.NotificationRegistrar;
-import unnamed.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 import unnamed.TaskCompletionListener;
 import unnamed.PreferenceHelper;
 import unnamed.RankingRepository;
@@ -51,7 +51,7 @@ import unnamed.NetworkUtils;
 import unnamed.AuthManager;
 import unnamed.UserDataSync;
 import unnamed.DatabasePopulator;
-import unnamed.BillingManager;
+import es.lormevik.premium.PremiumBilling;
 
 /**
  * Entry screen. It hides the drawer, hosts MainFragment and starts initialisation, billing, remote
@@ -64,7 +64,7 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
         return false;
     }
 
-	public BillingManager billingManager;
+	public PremiumBilling billingManager;
 	public static ProgressDialog loadingDialog;
 	public static int pendingAdCount;
 	public static boolean startupDone;
@@ -100,7 +100,7 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
 
         NotificationRegistrar.register(this);
 
-		billingManager=new BillingManager(this);
+		billingManager=new PremiumBilling(this);
         // billingManager must be assigned before observeBilling connects it.
         observeBilling();
 
@@ -217,7 +217,7 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
     }
 
     private void observeBilling() {
-        billingManager.connect(new BillingManager.Listener() {
+        billingManager.connect(new PremiumBilling.Listener() {
             @Override
             public void onError(Exception e) {
                 int count = pendingAdCount;
@@ -286,12 +286,12 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
 			}
     }
 
-    private MaterialDialog.DialogBuilder buildUpdateDialog(int mandatoryVersion, int actualVersion) {
-            MaterialDialog.DialogBuilder builder = new MaterialDialog.DialogBuilder(this);
+    private MaterialDialog.Builder buildUpdateDialog(int mandatoryVersion, int actualVersion) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title(R.string.update_available_title)
                     .content(R.string.update_available_message);
             builder.positiveText(R.string.update_available_positive_button)
-                    .onPositive(new MaterialDialog.DialogCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                             try {

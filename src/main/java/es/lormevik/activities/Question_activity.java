@@ -28,7 +28,7 @@ import unnamed.AnalyticsLogger;
 import unnamed.QuestionFragment;
 import unnamed.QuestionListData;
 import unnamed.RatingManager;
-import unnamed.ShortcutManager;
+import unnamed.TooltipHelper;
 
 /**
  * This questions activity works with responsive layout. This is, it has a single pane for the
@@ -95,10 +95,10 @@ public class Question_activity extends BaseAuthActivity
         ArrayList questions = question_fragment.questions;
         QuestionListData question_list_data = (((QuestionFragment) fragment_manager.findFragmentByTag("question_fragment_tag")).getQuestionData());
 
-        int size = question_list_data.getSize();
+        int examId = question_list_data.getExamId();
 
         // The current index is passed so the list opens with the shown question highlighted.
-        questionsListFragment = QuestionsListFragment.newInstance(questions, currentQuestion, size);
+        questionsListFragment = QuestionsListFragment.newInstance(questions, currentQuestion, examId);
 
         FragmentTransaction fragment_transaction = getSupportFragmentManager().beginTransaction();
 
@@ -224,10 +224,10 @@ public class Question_activity extends BaseAuthActivity
         }
 
         // Register the actions of this screen
-        ShortcutManager.register(this, ShortcutManager.Action.ACTION_NEXT_QUESTION, 500);
-        ShortcutManager.register(this, ShortcutManager.Action.ACTION_SHOW_ANSWER, 500);
-        ShortcutManager.register(this, ShortcutManager.Action.ACTION_LIST_QUESTIONS, 500);
-        ShortcutManager.register(this, ShortcutManager.Action.ACTION_OTHER_OPTIONS, 500);
+        TooltipHelper.showTooltip(this, TooltipHelper.Tooltip.ACTION_NEXT_QUESTION, 500);
+        TooltipHelper.showTooltip(this, TooltipHelper.Tooltip.ACTION_SHOW_ANSWER, 500);
+        TooltipHelper.showTooltip(this, TooltipHelper.Tooltip.ACTION_LIST_QUESTIONS, 500);
+        TooltipHelper.showTooltip(this, TooltipHelper.Tooltip.ACTION_OTHER_OPTIONS, 500);
 
         // Initialize ads
         adsController = AdsController.getInstance();

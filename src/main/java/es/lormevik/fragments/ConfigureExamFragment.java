@@ -20,6 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -40,10 +41,9 @@ import java.util.List;
 import unnamed.AnalyticsLogger;
 import unnamed.PreferenceHelper;
 import unnamed.BaseFragment;
-import unnamed.ContextCompat;
 import unnamed.ExamFragment;
 import unnamed.ExamRecord;
-import unnamed.ExamStore;
+import unnamed.ExamDbManager;
 import unnamed.QuestionRepository;
 import unnamed.RankingRepository;
 import unnamed.ShareDialog;
@@ -434,9 +434,9 @@ public class ConfigureExamFragment extends BaseFragment {
             subjectsFragment.setArguments(args);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-            transaction.t(R.id.fragment_container, subjectsFragment);
-            transaction.h(null);
-            transaction.j();
+            transaction.replace(R.id.fragment_container, subjectsFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -461,9 +461,9 @@ public class ConfigureExamFragment extends BaseFragment {
         Fragment subjectsFragment = ExamFragment.newInstance(exam);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.t(R.id.fragment_container, subjectsFragment);
-        transaction.h(null);
-        transaction.j();
+        transaction.replace(R.id.fragment_container, subjectsFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -548,23 +548,23 @@ public class ConfigureExamFragment extends BaseFragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Kept in the static Main_activity.progressDialog so onPostExecute can dismiss it. It
+            // Kept in the static Main_activity.loadingDialog so onPostExecute can dismiss it. It
             // is not cancelable, so it stays until the task ends.
-            Main_activity.progressDialog = new ProgressDialog(getActivity());
-            Main_activity.progressDialog.setMessage(
+            Main_activity.loadingDialog = new ProgressDialog(getActivity());
+            Main_activity.loadingDialog.setMessage(
                     getString(R.string.configure_exam_loading_exam)
             );
-            Main_activity.progressDialog.setIndeterminate(false);
-            Main_activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            Main_activity.progressDialog.setCancelable(false);
-            Main_activity.progressDialog.show();
+            Main_activity.loadingDialog.setIndeterminate(false);
+            Main_activity.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            Main_activity.loadingDialog.setCancelable(false);
+            Main_activity.loadingDialog.show();
         }
 
         @Override
         public void onPostExecute(Boolean resultado) {
             super.onPostExecute(resultado);
 
-            Main_activity.progressDialog.dismiss();
+            Main_activity.loadingDialog.dismiss();
 
             if (resultado) {
                 Toast.makeText(getActivity(),
@@ -589,7 +589,7 @@ public class ConfigureExamFragment extends BaseFragment {
             // only 37 available stores 37.
             exam.setLength(randomQuestions.size());
             inProgressExam = new ExamRecord(new Date(), exam.getLength());
-            ExamStore examStore = new ExamStore();
+            ExamDbManager examStore = new ExamDbManager();
             inProgressExam.setType(exam.getType());
 
             examStore.saveExam(inProgressExam, randomQuestions);

@@ -7,7 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,18 +26,14 @@ import java.util.List;
 
 import unnamed.AnalyticsLogger;
 import unnamed.BaseFragment;
-import unnamed.CursorLoader;
 import unnamed.Database;
-import unnamed.DividerItemDecoration;
 import unnamed.ExamRecord;
-import unnamed.ExamStore;
+import unnamed.ExamDbManager;
 import unnamed.FavoritesAdapter;
 import unnamed.FavoritesColumns;
 import unnamed.FavoritesContract;
 import unnamed.Fields;
 import unnamed.ItemClickSupport;
-import unnamed.Loader;
-import unnamed.LoaderManager;
 import unnamed.QuestionRepository;
 
 /**
@@ -75,7 +75,7 @@ public class FavoritesFragment extends BaseFragment implements LoaderManager.Loa
 				.where(Fields.TYPE.equalTo(7))
 				.findAll();
 
-		ExamStore examStore = new ExamStore();
+		ExamDbManager examStore = new ExamDbManager();
 		for(ExamRecord fExam : favoriteExams) {
 			examStore.deleteExam(fExam.getId());
 		}
@@ -167,7 +167,7 @@ public class FavoritesFragment extends BaseFragment implements LoaderManager.Loa
 		int size;
 		ArrayList questions;
 		ExamRecord favoritesExam;
-		ExamStore examStore;
+		ExamDbManager examStore;
 
 		ConfExam confExam;
 		Intent intent;
@@ -177,7 +177,7 @@ public class FavoritesFragment extends BaseFragment implements LoaderManager.Loa
 
 		favoritesExam = new ExamRecord(new Date(), size);
 
-		examStore = new ExamStore();
+		examStore = new ExamDbManager();
 		favoritesExam.setType(7);
 		favoritesExam.setFavoriteId((int)position);
 		// Must run before saveExam, or it would also delete the exam just saved.

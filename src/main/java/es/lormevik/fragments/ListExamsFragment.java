@@ -11,36 +11,37 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirmeapp.R;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import es.lormevik.activities.Question_activity;
 import es.lormevik.activities.ScoringExamActivity;
 import es.lormevik.util.ConfExam;
 
-import unnamed.DataLoader;
-import unnamed.DataLoaderManager;
 import unnamed.BaseFragment;
-import unnamed.CursorDataLoader;
-import unnamed.MessageStyle;
-import unnamed.ExamResult;
+import unnamed.ExamRecord;
 import unnamed.ExamsAdapter;
 import unnamed.ExamsTable;
 import unnamed.ExamsContract;
 import unnamed.ExamDbManager;
 import unnamed.AnalyticsLogger;
-import unnamed.DividerDecoration;
 import unnamed.ItemClickSupport;
-import unnamed.MessageBar;
 
 /**
  * Lists exams newest first from a cursor loader. pageArt picks the page: CONDITION_EXAM filters
  * rows, any other value takes the survey URI with no filter.
  */
-public class ListExamsFragment extends BaseFragment implements DataLoaderManager.Callbacks {
+public class ListExamsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
 
     private static final String ARG_PAGE_ART = "page_art";
     private static final String ARG_SIZE = "size";
@@ -77,14 +78,14 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE_ART, pageArt);
         args.putInt(ARG_SIZE, limit);
-        fragment.G2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     // creates the loader that provides the exams of this page
     @Override
-    public DataLoader onCreateLoader(int id, final Bundle args) {
+    public Loader onCreateLoader(int id, final Bundle args) {
 
         String selection =
                 ExamsTable.COLUMN_TYPE + "!=? AND " + ExamsTable.COLUMN_ANSWERED + ">0";
@@ -103,11 +104,11 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
         };
 
         if (pageArt == ListExamsFragment.CONDITION_EXAM) {
-            return new CursorDataLoader(e0(),
+            return new CursorLoader(getActivity(),
                     ExamsContract.Exams.contentUri(ListExamsFragment.CONDITION_EXAM),
                     null, selection, selectionArgs, order);
         } else {
-            return new CursorDataLoader(e0(),
+            return new CursorLoader(getActivity(),
                     ExamsContract.Exams.contentUri(ListExamsFragment.CONDITION_SURVEY),
                     null, null, null, order);
         }
@@ -115,25 +116,25 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
 
     // Method called when loader has finished
     @Override
-    public void onLoadFinished(DataLoader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         swapCursor(loader, (Cursor) data);
     }
 
     // method called when loader is resetting
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader loader) {
         // Releases the adapter's cursor once the loader's data is no longer valid.
         adapter.swapCursor(null);
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments pageArt and limit keep their defaults of 0 and 0, so the exam page is
         // shown with LIMIT 0.
-        if (i0() != null) {
-            pageArt = i0().getInt(ARG_PAGE_ART);
-            limit = i0().getInt(ARG_SIZE);
+        if (getArguments() != null) {
+            pageArt = getArguments().getInt(ARG_PAGE_ART);
+            limit = getArguments().getInt(ARG_SIZE);
         }
     }
 
@@ -144,17 +145,19 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
 
         RecyclerView recyclerView = v.findViewById(R.id.recyclerViewExamList);
         // Starts with no cursor; rows appear only after onLoadFinished swaps one in.
-        adapter = new ExamsAdapter(e0(), null);
+        adapter = new ExamsAdapter(getActivity(), null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.j(new DividerDecoration(k0(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
+        // A long press on a row puts the adapter's cursor there and opens this context menu.
+        registerForContextMenu(recyclerView);
 
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView parent, int position, View v) {
                 // Opens the exam by the id the holder carries rather than by list position.
-                ExamsAdapter.ViewHolder holder = (ExamsAdapter.ViewHolder) parent.m0(v);
+                ExamsAdapter.ViewHolder holder = (ExamsAdapter.ViewHolder) parent.getChildViewHolder(v);
                 startExam(holder.examId);
             }
         });
@@ -170,31 +173,32 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
      */
     public final void confirmDelete(final long id) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e0());
-        builder.f(android.R.drawable.ic_dialog_alert);
-        builder.p("Borrar examen");
-        builder.h("¿Estás seguro?");
-        builder.d(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle("Borrar examen");
+        builder.setMessage("¿Estás seguro?");
+        builder.setCancelable(false);
 
-        // Confirming only shows the deletion message.
-        builder.m(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        // Confirming deletes the exam, then shows the deletion message.
+        builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                new ExamDbManager().deleteExam((int) id);
                 showDeletedMessage();
 
             }
 
         });
 
-        builder.i(android.R.string.no, null);
+        builder.setNegativeButton(android.R.string.no, null);
 
 
-        builder.r();
+        builder.show();
     }
 
     public void showDeletedMessage() {
-        MessageBar.makeText(e0(), "El examen se ha borrado", MessageStyle.CONFIRM).show();
+        Crouton.makeText(getActivity(), "El examen se ha borrado", Style.CONFIRM).show();
 
     }
 
@@ -206,7 +210,7 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
 
         Intent i;
 
-        ExamResult result;
+        ExamRecord result;
 
         ExamDbManager dbExamManager = new ExamDbManager();
 
@@ -222,9 +226,9 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
 
         // the screen to open depends on the state of the stored result
         if (result.isFinished()) {
-            i = new Intent(e0(), ScoringExamActivity.class);
+            i = new Intent(getActivity(), ScoringExamActivity.class);
         } else {
-            i = new Intent(e0(), Question_activity.class);
+            i = new Intent(getActivity(), Question_activity.class);
         }
 
         i.putExtra("ConfExam", exam);
@@ -236,14 +240,14 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
 
         // analytics event
         if (result.isFinished()) {
-            AnalyticsLogger.logExamReviewed(k0(), exam);
+            AnalyticsLogger.logExamReviewed(getContext(), exam);
         } else {
-            AnalyticsLogger.logExamStarted(k0(), exam);
+            AnalyticsLogger.logExamStarted(getContext(), exam);
         }
 
     }
 
-    public void swapCursor(DataLoader loader, Cursor swapedCursor) {
+    public void swapCursor(Loader loader, Cursor swapedCursor) {
         adapter.swapCursor(swapedCursor);
     }
 
@@ -252,8 +256,8 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
      */
     public void initLoader() {
         // Loader id 0 is the same id p1 uses, so both calls address the same loader.
-        getLoaderManager().a(0);
-        getLoaderManager().d(0, null, this);
+        getLoaderManager().destroyLoader(0);
+        getLoaderManager().initLoader(0, null, this);
 
     }
 
@@ -262,6 +266,7 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
 
         super.onCreateContextMenu(menu, v, menuInfo);
 
+        cursor = adapter.getCursor();
         menu.setHeaderTitle(ExamDbManager.fromCursor(cursor).toString());
         menu.setHeaderIcon(R.drawable.logo_fondo_transparente);
 
@@ -272,17 +277,17 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
     }
 
     @Override
-    public void p1(Bundle savedInstanceState) {
-        super.p1(savedInstanceState);
-        getLoaderManager().d(0, null, this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public boolean u1(MenuItem item) {
-        // The cast assumes the menu came from an AdapterView; info.id is passed to startExam and
-        // confirmDelete as the exam id.
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
-                .getMenuInfo();
+    public boolean onContextItemSelected(MenuItem item) {
+        // The pressed row, from the cursor set in onCreateContextMenu; info.id is passed to
+        // startExam and confirmDelete as the exam id.
+        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null,
+                cursor.getPosition(), ExamDbManager.fromCursor(cursor).getId());
 
         switch (item.getItemId()) {
             case 551:
@@ -296,7 +301,7 @@ public class ListExamsFragment extends BaseFragment implements DataLoaderManager
                 return true;
 
             default:
-                return super.u1(item);
+                return super.onContextItemSelected(item);
         }
     }
 

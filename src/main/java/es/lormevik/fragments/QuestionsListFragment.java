@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.ExamResult;
+import unnamed.ExamRecord;
 import unnamed.ExamDbManager;
 import unnamed.QuestionsAdapter;
 
@@ -62,20 +62,20 @@ public class QuestionsListFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelableArrayList(ARG_QUESTIONS_LIST, (ArrayList) questions);
         args.putInt(ARG_ENDED, ended);
-        fragment.G2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
-        if (i0() != null) {
-            questions = i0().getParcelableArrayList(ARG_QUESTIONS_LIST);
-            // endedFlag is also the id passed to getResult in onViewCreated.
-            endedFlag = i0().getInt(ARG_ENDED);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            questions = getArguments().getParcelableArrayList(ARG_QUESTIONS_LIST);
+            // endedFlag carries the exam's id, which onViewCreated reads back with getResult.
+            endedFlag = getArguments().getInt(ARG_ENDED);
         }
 
-        I2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class QuestionsListFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
             // get result from db
-            ExamResult result = new ExamDbManager().getResult(endedFlag);
+            ExamRecord result = new ExamDbManager().getResult(endedFlag);
 
             // The current question comes from the stored result, not from the arguments.
             currentIndex = result.getCurrentQuestion();
@@ -105,15 +105,15 @@ public class QuestionsListFragment extends BaseFragment {
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference taken in onAttach.
         listener = null;
     }
 
     @Override
-    public void V1(Bundle savedInstanceState) {
-        super.V1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
 
@@ -128,7 +128,7 @@ public class QuestionsListFragment extends BaseFragment {
      */
     public void highlightQuestion(int index) {
         adapter.setSelectedPosition(index);
-        recyclerView.D1(index);
+        recyclerView.smoothScrollToPosition(index);
     }
 
     @Override

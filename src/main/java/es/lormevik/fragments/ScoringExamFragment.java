@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -28,25 +29,24 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
-import unnamed.DialogTheme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import unnamed.TooltipHelper;
-import unnamed.AdManager;
-import unnamed.Jn0;
-import unnamed.ConfettiEmitter;
+import unnamed.CustomAdManager;
 import unnamed.BaseFragment;
-import unnamed.EmitterSetup;
-import unnamed.ContextDrawables;
-import unnamed.ExamResult;
-import unnamed.PartyBuilder;
+import unnamed.ExamRecord;
 import unnamed.ExamEndHandler;
 import unnamed.ScoringTracker;
 import unnamed.ExamDbManager;
-import unnamed.ConfettiShape;
 import unnamed.NetworkUtils;
 import unnamed.AnalyticsLogger;
-import unnamed.EmitterPosition;
 
 /**
  * A fragment showing the scoring of an exam after its completition
@@ -70,7 +70,7 @@ public class ScoringExamFragment extends BaseFragment {
     @Bind(R.id.fragment_scoring_button_review_exam)   LinearLayout bReviewExam;
     @Bind(R.id.fragment_scoring_button_close_results)   LinearLayout bCloseResults;
 
-    public ExamResult result;
+    public ExamRecord result;
 
     public int questionsPerHour;
     public float timePerQuestion;
@@ -80,7 +80,7 @@ public class ScoringExamFragment extends BaseFragment {
     /**
      * Created in v1; launchConfetti puts it in the shape list, so it must be set before that call.
      */
-    public ConfettiShape.DrawableShape confettiIcon = null;
+    public Shape.DrawableShape confettiIcon = null;
 
     public ScoringExamFragment() {
 
@@ -91,7 +91,7 @@ public class ScoringExamFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable("ConfExam", exam);
         args.putInt("calling-activity", callingActivity);
-        fragment.G2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,7 +105,7 @@ public class ScoringExamFragment extends BaseFragment {
         result = dbExamManager.getResult(exam.getId());
 
         // check entry-point activity
-        int callingActivity = i0().getInt("calling-activity", 0);
+        int callingActivity = getArguments().getInt("calling-activity", 0);
 
         switch (callingActivity) {
             case 0: // started by db
@@ -113,7 +113,7 @@ public class ScoringExamFragment extends BaseFragment {
 
             // End handling runs before the rates, interstitial and confetti, in that order.
             case 1001 : // activity answer question enter here when ends a exam
-                ExamEndHandler.handle(e0(), exam);
+                ExamEndHandler.handle(getActivity(), exam);
 
                 computeRates(result);
 
@@ -171,7 +171,7 @@ public class ScoringExamFragment extends BaseFragment {
      * duration makes perQuestion 0, and the int cast clamps the infinite rate to
      * Integer.MAX_VALUE.
      */
-    public final void computeRates(ExamResult scoring) {
+    public final void computeRates(ExamRecord scoring) {
         float examTime = scoring.getDuration();
 
         float perQuestion = examTime / scoring.getLength();
@@ -182,7 +182,7 @@ public class ScoringExamFragment extends BaseFragment {
         timePerQuestion = scoring.getDuration() / scoring.getLength();
     }
 
-    public final void showResults(ExamResult result) {
+    public final void showResults(ExamRecord result) {
         // Up to two decimals, rounded half up: 7.125 gives "7.13" and 7.0 gives "7".
         DecimalFormat df = new DecimalFormat("#.##");
         df.setRoundingMode(RoundingMode.HALF_UP);
@@ -204,7 +204,7 @@ public class ScoringExamFragment extends BaseFragment {
 
     public final void startReview() {
 
-        Intent i = new Intent(e0(), Question_activity.class);
+        Intent i = new Intent(getActivity(), Question_activity.class);
 
         i.putExtra("ConfExam", exam);
         i.putExtra("calling-activity", 1003);
@@ -212,22 +212,22 @@ public class ScoringExamFragment extends BaseFragment {
         startActivity(i);
 
         // EVENT REVIEW EXAM
-        AnalyticsLogger.logExamReviewed(k0(), exam);
+        AnalyticsLogger.logExamReviewed(getContext(), exam);
     }
 
     /**
      * Tracking runs even when no custom ad is returned.
      */
     public final void showInterstitial() {
-        CustomAd customAd = AdManager.getInstance().getCustomAd(1);
+        CustomAd customAd = CustomAdManager.getInstance().getAd(1);
 
-        ScoringTracker.track(k0());
+        ScoringTracker.track(getContext());
 
         if (customAd == null) {
             return;
         }
 
-        final Intent i = new Intent(e0(), InterstitialActivity.class);
+        final Intent i = new Intent(getActivity(), InterstitialActivity.class);
 
         i.putExtra("CustomAd", customAd);
         // Uses the same calling-activity value as startReview.
@@ -237,59 +237,59 @@ public class ScoringExamFragment extends BaseFragment {
     }
 
     public final void showInfoDialog() {
-        new Jn0.d(e0())
-                .w(DialogTheme.LIGHT)
-                .g(R.layout.dialog_scoring_info, true)
-                .u("Aceptar")
-                .v();
+        new MaterialDialog.Builder(getActivity())
+                .theme(Theme.LIGHT)
+                .customView(R.layout.dialog_scoring_info, true)
+                .positiveText("Aceptar")
+                .show();
     }
 
     public final void launchConfetti() {
-        KonfettiView konfettiView = v0.findViewById(R.id.konfettiView);
+        KonfettiView konfettiView = getView().findViewById(R.id.konfettiView);
 
         final int maxCount = 100;
         // Both parties share this one emitter setup.
-        final EmitterSetup rate = new ConfettiEmitter(300, TimeUnit.MILLISECONDS).max(maxCount);
+        final EmitterConfig rate = new Emitter(300, TimeUnit.MILLISECONDS).max(maxCount);
 
         // draw 1 or many particle system, set multiple party
-        konfettiView.b(
-                new PartyBuilder(rate)
+        konfettiView.start(
+                new PartyFactory(rate)
                         .angle(-70)
                         .spread(30)  // emit an area of 30 degree
-                        .shapes(Arrays.asList(ConfettiShape.Circle.INSTANCE, ConfettiShape.Square.INSTANCE, confettiIcon)) // show circle, square and custom icon
+                        .shapes(Arrays.asList(Shape.Circle.INSTANCE, Shape.Square.INSTANCE, confettiIcon)) // show circle, square and custom icon
                         .colors(Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def))   // show the colors
-                        .speed(85F)
+                        .setSpeed(85F)
                         .timeToLive(5000) // set the particle TTL
-                        .position(new EmitterPosition.Relative(0, 1))
+                        .position(new Position.Relative(0, 1))
                         .build(),
-                new PartyBuilder(rate)
+                new PartyFactory(rate)
                         .angle(250)
                         .spread(30)
-                        .shapes(Arrays.asList(ConfettiShape.Circle.INSTANCE, ConfettiShape.Square.INSTANCE, confettiIcon)) // show circle, square and custom icon
+                        .shapes(Arrays.asList(Shape.Circle.INSTANCE, Shape.Square.INSTANCE, confettiIcon)) // show circle, square and custom icon
                         .colors(Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def))   // show the colors
-                        .speed(85F)
+                        .setSpeed(85F)
                         .timeToLive(5000) // set the particle TTL
-                        .position(new EmitterPosition.Relative(1, 1)) // a range area for emitting particles.
+                        .position(new Position.Relative(1, 1)) // a range area for emitting particles.
                         .build());
 
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // exam stays null without arguments, and onViewCreated then fails on exam.getId().
-        if (i0() != null) {
-            exam = i0().getParcelable("ConfExam");
+        if (getArguments() != null) {
+            exam = getArguments().getParcelable("ConfExam");
         }
 
-        I2(true);
+        setHasOptionsMenu(true);
 
-        TooltipHelper.showTooltip(e0(), TooltipHelper.Tooltip.FRAGMENT_SCORING_SCORING, 2000);
-        TooltipHelper.showTooltip(e0(), TooltipHelper.Tooltip.FRAGMENT_SCORING_REVIEW_EXAM, 2000);
+        TooltipHelper.showTooltip(getActivity(), TooltipHelper.Tooltip.FRAGMENT_SCORING_SCORING, 2000);
+        TooltipHelper.showTooltip(getActivity(), TooltipHelper.Tooltip.FRAGMENT_SCORING_REVIEW_EXAM, 2000);
 
-        Drawable emoticon = ContextDrawables.getDrawable(k0(), R.drawable.ic_icon_app);
+        Drawable emoticon = ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_app);
         // Built here so launchConfetti has the app icon as a particle shape.
-        confettiIcon = new ConfettiShape.DrawableShape(emoticon, false, true);
+        confettiIcon = new Shape.DrawableShape(emoticon, false);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ScoringExamFragment extends BaseFragment {
 
         Toolbar mToolbar = getHostActivity().getToolbar();
 
-        mToolbar.y(R.menu.menu_toolbar_scoring_fragment);
+        mToolbar.inflateMenu(R.menu.menu_toolbar_scoring_fragment);
 
         // Returns false for unhandled items so other handlers can process them.
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import com.mirmeapp.R;
 
 import unnamed.BaseFragment;
-import unnamed.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
 import unnamed.InterstitialPresenter;
 import unnamed.InterstitialView;
-import unnamed.Jn0;
-import unnamed.WH;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * View side of the interstitial. It forwards taps to the presenter and finishes the hosting
@@ -87,28 +87,28 @@ public class InterstitialFragment extends BaseFragment implements InterstitialVi
     public void showAdPrompt() {
         // The two button callbacks both finish the activity. Only the second one also calls
         // onNeverShowAgain on the presenter, before closing.
-        new Jn0.d(getActivity())
-                .w(DialogTheme.LIGHT)
-                .y("Mensaje de interés")
-                .d(R.string.advert_message_show_ad_later_again)
-                .t(R.string.advert_message_yes)
-                .m(R.string.advert_message_dont_show_anymore)
-                .b(false)
-                .s(new Jn0.h() {
+        new MaterialDialog.Builder(getActivity())
+                .theme(Theme.LIGHT)
+                .title("Mensaje de interés")
+                .content(R.string.advert_message_show_ad_later_again)
+                .positiveText(R.string.advert_message_yes)
+                .negativeText(R.string.advert_message_dont_show_anymore)
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(Jn0 dialog, WH action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         closeView();
                     }
                 })
-                .q(new Jn0.h() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(Jn0 dialog, WH action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         getPresenter(InterstitialFragment.this).onNeverShowAgain();
 
                         closeView();
                     }
                 })
-                .v();
+                .show();
     }
 
     @Override

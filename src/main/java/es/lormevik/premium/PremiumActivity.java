@@ -21,16 +21,16 @@ public class PremiumActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         PremiumFragment premiumFragment =
-                (PremiumFragment) p0().g0(R.id.fragment_container);
+                (PremiumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         // A fragment already in the container is reused, so a recreated activity does not add a
         // second one on top.
         if (premiumFragment == null) {
             // Create the fragment
             premiumFragment = PremiumFragment.newInstance();
-            p0().n()
-                    .c(R.id.fragment_container, premiumFragment, null)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, premiumFragment, null)
+                    .commit();
         }
 
         // A new billing object is made on every onCreate, even when the fragment is reused.

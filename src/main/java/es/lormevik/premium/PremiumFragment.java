@@ -82,36 +82,36 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
      */
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This only shows a dialog; the screen still goes on loading without a connection.
-        if(!NetworkUtils.isNetworkAvailable(y2())) {
-            MessageDialogFragment dialog = new MessageDialogFragment(O0(R.string.need_connection_for_premium));
-            dialog.o3(B0(), "NoInternetConnectionDialogFragment");
+        if(!NetworkUtils.isNetworkAvailable(requireActivity())) {
+            MessageDialogFragment dialog = new MessageDialogFragment(getString(R.string.need_connection_for_premium));
+            dialog.show(getParentFragmentManager(), "NoInternetConnectionDialogFragment");
         }
     }
 
     @Override
-    public void U1(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         // The presenter must be attached before this runs, because the listeners and the start
         // call below dereference it.
-        super.U1(v, savedInstanceState);
+        super.onViewCreated(v, savedInstanceState);
 
         // Binding has to come first, since every listener and visibility call below uses the bound
         // fields.
-        ButterKnife.bind(PremiumFragment.this, v0);
+        ButterKnife.bind(PremiumFragment.this, getView());
 
         bPremiumSubscription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Connectivity is checked again on each tap, because it may have changed since the
                 // screen opened.
-                if (NetworkUtils.isNetworkAvailable(e0())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     presenter.subscribe();
                 } else {
-                    MessageDialogFragment dialog = new MessageDialogFragment(O0(R.string.need_connection_for_premium));
-                    dialog.o3(s0(), "NoInternetConnectionDialogFragment");
+                    MessageDialogFragment dialog = new MessageDialogFragment(getString(R.string.need_connection_for_premium));
+                    dialog.show(getChildFragmentManager(), "NoInternetConnectionDialogFragment");
                 }
             }
         });
@@ -139,7 +139,7 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
 
     @Override
     public void showRemainingDays(final int daysLeft) {
-        y2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 llPremiumAccountInfo.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
                 // plural form.
                 int initialIndex = daysLeft + 1;
                 String premiumPurchaseNumberDays =
-                        initialIndex + " " + H0().getQuantityString(R.plurals.days, initialIndex);
+                        initialIndex + " " + getResources().getQuantityString(R.plurals.days, initialIndex);
                 txtVwPremiumDaysValue.setText(premiumPurchaseNumberDays);
             }
         });
@@ -159,12 +159,12 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
 
     @Override
     public void showLegacySubscription() {
-        y2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The literal is inserted as the format argument of the string resource.
                 String premiumSubscriptionBouns =
-                        e0().getString(R.string.premium_enjoying_old_subscription, "Quizora");
+                        getActivity().getString(R.string.premium_enjoying_old_subscription, "Quizora");
                 txtVwLegacySubscription.setText(premiumSubscriptionBouns);
                 txtVwLegacySubscription.setVisibility(View.VISIBLE);
             }
@@ -173,7 +173,7 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
 
     @Override
     public void showPremiumInfo(final String userPremiumId) {
-        y2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This and showRemainingDays share llPremiumAccountInfo. Each one shows its own
@@ -188,10 +188,10 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
 
     @Override
     public void showPremiumUser() {
-        y2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                premiumTitle.setText(U0(R.string.premium_you_are));
+                premiumTitle.setText(getText(R.string.premium_you_are));
                 llSubscriptionOffersWrapper.setVisibility(View.GONE);
                 bPremiumSubscription.setVisibility(View.GONE);
             }
@@ -200,13 +200,13 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
 
     @Override
     public void showSubscriptionOffers() {
-        y2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Subtitles are refreshed before the offers become visible, so the boxes never
                 // appear with old text.
                 refreshOfferSubtitles();
-                premiumTitle.setText(U0(R.string.premium_improve_with));
+                premiumTitle.setText(getText(R.string.premium_improve_with));
                 llSubscriptionOffersWrapper.setVisibility(View.VISIBLE);
                 bPremiumSubscription.setVisibility(View.VISIBLE);
                 rlPurchaseRemainingDaysInfo.setVisibility(View.GONE);
@@ -218,10 +218,10 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
 
     @Override
     public void showNoPlanSelected() {
-        y2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(e0(), R.string.premium_no_plan_selected, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.premium_no_plan_selected, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -229,17 +229,17 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
     @Override
     public void openUri(Uri uriProductsOffers) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, uriProductsOffers);
-        S2(browserIntent);
+        startActivity(browserIntent);
     }
 
     @Override
     public void onBillingError(final int responseCode) {
-        y2().runOnUiThread(() -> showBillingError(responseCode));
+        requireActivity().runOnUiThread(() -> showBillingError(responseCode));
     }
 
     @Override
     public void showLoading(final boolean waiting) {
-        y2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The indicator and the content are toggled in opposite directions, so exactly one
@@ -294,16 +294,16 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
         String message;
         switch (responseCode) {
             case 2: // service unavailable
-                message = O0(R.string.billing_service_unavailable);
+                message = getString(R.string.billing_service_unavailable);
                 break;
             case 3: // billing unavailable
-                message = O0(R.string.billing_unavailable);
+                message = getString(R.string.billing_unavailable);
                 break;
             case -1: // service disconnected
-                message = O0(R.string.billing_disconnected);
+                message = getString(R.string.billing_disconnected);
                 break;
             default:
-                message = O0(R.string.billing_error_generic);
+                message = getString(R.string.billing_error_generic);
                 break;
         }
 
@@ -311,13 +311,13 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
         // presenter.start again.
         llSubscriptionOffersWrapper.setVisibility(View.GONE);
         bPremiumSubscription.setVisibility(View.GONE);
-        Toast.makeText(e0(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         // Every error adds a new button. A retry removes only the button that was tapped.
         addRetryButton(message);
     }
 
     public final void addRetryButton(String message) {
-        Button button = new Button(k0());
+        Button button = new Button(getContext());
         button.setText(R.string.retry);
         // The lambda captures this exact button so that its click removes that instance.
         button.setOnClickListener(view -> onRetryClicked(button, view));

@@ -3,6 +3,8 @@ package es.lormevik.ranking;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.mirmeapp.R;
@@ -15,11 +17,10 @@ import unnamed.RankingPresenter;
 import unnamed.RankingRepository;
 import unnamed.SignInContract;
 import unnamed.SignInIntentFactory;
-import unnamed.SignInLauncher;
 import unnamed.SignInResult;
 
 public class RankingActivity extends BaseActivity implements RankingFragment.RankingSignInListener {
-    public SignInLauncher signInLauncher;
+    public ActivityResultLauncher<Intent> signInLauncher;
 
     /**
      * The launcher is registered in the constructor because the Activity Result API only accepts
@@ -53,7 +54,7 @@ public class RankingActivity extends BaseActivity implements RankingFragment.Ran
      */
     @Override
     public void onSignInRequested() {
-        Intent signInIntent = SignInIntentFactory.createIntent();
+        Intent signInIntent = SignInIntentFactory.createSignInIntent();
         signInLauncher.launch(signInIntent);
     }
 
@@ -82,8 +83,8 @@ public class RankingActivity extends BaseActivity implements RankingFragment.Ran
             fragment = RankingFragment.newInstance();
             this.getSupportFragmentManager()
                 .beginTransaction()
-                .c(R.id.fragment_container, fragment, null)
-                .j();
+                .add(R.id.fragment_container, fragment, null)
+                .commit();
         }
         
         // The login state is read once, when the presenter is built. recreate() after sign-in is

@@ -8,11 +8,15 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.mirmeapp.R;
@@ -22,16 +26,12 @@ import java.util.List;
 
 import unnamed.AuthManager;
 import unnamed.BaseFragment;
-import unnamed.DialogTheme;
-import unnamed.FragmentPagerAdapterBase;
-import unnamed.Jn0;
 import unnamed.Logger;
 import unnamed.RankingAdapter;
 import unnamed.RankingEntry;
 import unnamed.RankingPeriod;
 import unnamed.RankingPresenterContract;
 import unnamed.RankingView;
-import unnamed.WH;
 
 /**
  * Shows the weekly, monthly and global ranking tabs, or the not-logged-in panel when there is no
@@ -79,7 +79,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
         butterknife.ButterKnife.bind(this, getView());
         
         btnInitLogin.setOnClickListener(v ->
-            ((RankingSignInListener) e0()).onSignInRequested()
+            ((RankingSignInListener) getActivity()).onSignInRequested()
         );
 
         // Without a session the pager is never built and viewReady stays false. Any later
@@ -104,7 +104,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
         // The dialog is built once and reused. Calling showProgress(false) first still builds it
         // before dismissing it.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(k0());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage("Cargando");
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -122,18 +122,18 @@ public class RankingFragment extends BaseFragment implements RankingView {
     public void showError(String message) {
         Logger.log("Error cargando el ranking: " + message, "error");
 
-        new Jn0.d(k0())
-            .w(DialogTheme.LIGHT)
-            .x(R.string.ranking_error_loading)
-            .f(message)
-            .u("Ok")
-            .s(new Jn0.h() {
+        new MaterialDialog.Builder(getContext())
+            .theme(Theme.LIGHT)
+            .title(R.string.ranking_error_loading)
+            .content(message)
+            .positiveText("Ok")
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(Jn0 dialog, WH which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             })
-            .v();
+            .show();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
      */
     public final void showRankingWhenReady(RankingPeriod period, List items, RankingEntry user) {
         RankingListFragment currentFragment = pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
-        if (currentFragment != null && currentFragment.W0() != null) {
+        if (currentFragment != null && currentFragment.getView() != null) {
             currentFragment.updateRanking(items, user, period);
         } else {
             // the page's view is not created yet, try again shortly
@@ -170,16 +170,16 @@ public class RankingFragment extends BaseFragment implements RankingView {
     }
 
     public final void setupViewPager() {
-        pagerAdapter = new RankingPagerAdapter(e0());
+        pagerAdapter = new RankingPagerAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
 
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             configureTab(tab, position);
-        }).a();
+        }).attach();
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The tab position indexes RankingPeriod directly. The enum must declare its
                 // values in tab order and have at least three of them.
                 RankingPeriod period = RankingPeriod.values()[position];
@@ -195,27 +195,27 @@ public class RankingFragment extends BaseFragment implements RankingView {
     public static void configureTab(TabLayout.Tab tab, int position) {
         switch (position) {
             case 0:
-                tab.r("Semanal");
+                tab.setText("Semanal");
                 break;
             case 1:
-                tab.r("Mensual");
+                tab.setText("Mensual");
                 break;
             case 2:
-                tab.r("Global");
+                tab.setText("Global");
                 break;
         }
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter = new RankingAdapter(new ArrayList());
         // The presenter must already have been set through setPresenter, or this call throws
         // NullPointerException.
         presenter.start();
     }
 
-    public class RankingPagerAdapter extends FragmentPagerAdapterBase {
+    public class RankingPagerAdapter extends FragmentStateAdapter {
         /**
          * Pages are cached by position so that getFragmentAt returns the same instance the pager
          * shows. A slot stays null until the pager requests that position.

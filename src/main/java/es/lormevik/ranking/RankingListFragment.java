@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -25,8 +25,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.G6;
-import unnamed.G71;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 import unnamed.RankingAdapter;
 import unnamed.RankingEntry;
 import unnamed.RankingPeriod;
@@ -89,7 +90,7 @@ public class RankingListFragment extends Fragment {
                 txtVwUserScoring.setText(String.valueOf(user.score));
             }
             if (rvRanking != null) {
-                rvRanking.u1(userRank - 1);
+                rvRanking.scrollToPosition(userRank - 1);
             }
         }
 
@@ -170,15 +171,15 @@ public class RankingListFragment extends Fragment {
      */
     public final void setupRecyclerView() {
         adapter = new RankingAdapter(new ArrayList());
-        rvRanking.setLayoutManager(new LinearLayoutManager(k0(), 1, false));
+        rvRanking.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         
-        G6 animationAdapter = new G71(adapter);
-        animationAdapter.I(800);
-        animationAdapter.K(new OvershootInterpolator());
-        animationAdapter.J(false);
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+        animationAdapter.setDuration(800);
+        animationAdapter.setInterpolator(new OvershootInterpolator());
+        animationAdapter.setFirstOnly(false);
         
         rvRanking.setAdapter(animationAdapter);
-        rvRanking.j(new h(k0(), 1));
+        rvRanking.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         rvRanking.setItemAnimator(new DefaultItemAnimator());
     }
 }

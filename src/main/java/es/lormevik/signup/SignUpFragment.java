@@ -13,16 +13,17 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+
 import com.mirmeapp.R;
 
 import es.lormevik.activities.Main_activity;
 import es.lormevik.ranking.RankingActivity;
 
 import unnamed.BaseFragment;
-import unnamed.DialogAction;
-import unnamed.DialogTheme;
 import unnamed.AnalyticsLogger;
-import unnamed.MaterialDialog;
 import unnamed.SignUpPresenter;
 import unnamed.SignUpView;
 
@@ -191,7 +192,7 @@ public class SignUpFragment extends BaseFragment implements SignUpView {
     public void showForgotPasswordDialog() {
         AnalyticsLogger.logForgotPassword(getContext());
 
-        new MaterialDialog.DialogBuilder(getContext())
+        new MaterialDialog.Builder(getContext())
                 .title("Recuperación de contraseña")
                 .content("No te preocupes, te enviaremos un mail con un link a la cuenta que nos indiques para que puedas reestablecer tu contraseña")
                 .cancelable(false)
@@ -223,8 +224,8 @@ public class SignUpFragment extends BaseFragment implements SignUpView {
 
     @Override
     public void showError(final String errorMessage) {
-        new MaterialDialog.DialogBuilder(getContext())
-                .theme(DialogTheme.LIGHT)
+        new MaterialDialog.Builder(getContext())
+                .theme(Theme.LIGHT)
                 .title("Error durante el login/registro")
                 .content(errorMessage)
                 .positiveText("Ok")
@@ -244,13 +245,13 @@ public class SignUpFragment extends BaseFragment implements SignUpView {
 
     @Override
     public void showEmailConfirmation() {
-        new MaterialDialog.DialogBuilder(getContext())
-                .theme(DialogTheme.LIGHT)
+        new MaterialDialog.Builder(getContext())
+                .theme(Theme.LIGHT)
                 .title("Confirma tu email")
                 .content("Para confirmar tu identidad te hemos enviado un correo electrónico a tu email.\n\nPor" +
                         " favor, acude a tu cuenta de correo ahora para validar tu usuario.")
                 .positiveText("Ok")
-                .callback(new MaterialDialog.DialogCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         // Confirming leaves the sign-up screen, because the account is not usable

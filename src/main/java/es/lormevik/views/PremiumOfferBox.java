@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.mirmeapp.R;
 
-import unnamed.Ny;
-import unnamed.oY0;
+import androidx.core.content.ContextCompat;
 
 public class PremiumOfferBox extends LinearLayout {
 
@@ -41,7 +40,7 @@ public class PremiumOfferBox extends LinearLayout {
         // Without attributes, updateStyle is not called and subtitleView stays null, so
         // setSubtitle has no effect.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, oY0.PremiumOfferBox, defStyleAttr, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PremiumOfferBox, defStyleAttr, 0);
 
             TextView titleView = findViewById(R.id.fp_txtVw_premium_special_offer_title);
             subtitleView = findViewById(R.id.fp_txtVw_premium_special_offer_subtitle);
@@ -90,15 +89,15 @@ public class PremiumOfferBox extends LinearLayout {
         background.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.premium_offer_box_corner_radius));
 
         if (highlighted) {
-            background.setColor(Ny.getColor(context, R.color.premium_offer_highlight_bg));
-            titleView.setTextColor(Ny.getColor(context, R.color.marca_dark));
-            subtitleView.setTextColor(Ny.getColor(context, R.color.marca_darker));
-            txtVw_special_offer_details.setTextColor(Ny.getColor(context, R.color.marca_dark));
+            background.setColor(ContextCompat.getColor(context, R.color.premium_offer_highlight_bg));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.marca_dark));
+            subtitleView.setTextColor(ContextCompat.getColor(context, R.color.marca_darker));
+            txtVw_special_offer_details.setTextColor(ContextCompat.getColor(context, R.color.marca_dark));
         } else {
-            background.setColor(Ny.getColor(context, R.color.premium_offer_neutral_bg));
-            titleView.setTextColor(Ny.getColor(context, R.color.marca_light));
-            subtitleView.setTextColor(Ny.getColor(context, R.color.marca));
-            txtVw_special_offer_details.setTextColor(Ny.getColor(context, R.color.marca_light));
+            background.setColor(ContextCompat.getColor(context, R.color.premium_offer_neutral_bg));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.marca_light));
+            subtitleView.setTextColor(ContextCompat.getColor(context, R.color.marca));
+            txtVw_special_offer_details.setTextColor(ContextCompat.getColor(context, R.color.marca_light));
         }
 
         // The width depends only on selection. Highlighting affects only the colours.
@@ -111,14 +110,14 @@ public class PremiumOfferBox extends LinearLayout {
 
         int strokeColor;
         if (highlighted) {
-            strokeColor = Ny.getColor(context, R.color.premium_offer_highlight_stroke);
+            strokeColor = ContextCompat.getColor(context, R.color.premium_offer_highlight_stroke);
         } else {
-            strokeColor = Ny.getColor(context, R.color.premium_offer_neutral_stroke);
+            strokeColor = ContextCompat.getColor(context, R.color.premium_offer_neutral_stroke);
         }
 
         // The selected stroke colour takes priority over the highlight stroke colour.
         if (selected) {
-            background.setStroke(strokeWidth, Ny.getColor(context, R.color.premium_offer_selected_stroke));
+            background.setStroke(strokeWidth, ContextCompat.getColor(context, R.color.premium_offer_selected_stroke));
         } else {
             background.setStroke(strokeWidth, strokeColor);
         }

@@ -15,7 +15,7 @@ public class RankingUser {
     public RankingUser(DocumentSnapshot doc, int rank){
         this.displayName = doc.getString("displayName");
         this.email = doc.getString("email");
-        this.totalScore = doc.j("totalScore").intValue();
+        this.totalScore = doc.getLong("totalScore").intValue();
         this.rank = rank;
     }
 

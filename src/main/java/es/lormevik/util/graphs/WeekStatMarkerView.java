@@ -9,8 +9,8 @@ import com.mirmeapp.R;
 
 import org.joda.time.DateTime;
 
-import unnamed.t30;
-import unnamed.um0;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class WeekStatMarkerView extends MarkerView {
     public TextView valueView;
@@ -36,7 +36,7 @@ public class WeekStatMarkerView extends MarkerView {
     // runs every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void refreshContent(final Entry e, t30 highlight) {
+    public void refreshContent(final Entry e, Highlight highlight) {
         // The default-locale format may show a comma as the decimal separator.
         valueView.setText(""+String.format("%.2f", e.getY()));
         // Each point stands for a 7-day window centred on its x day. For example, x = 10 gives
@@ -50,7 +50,7 @@ public class WeekStatMarkerView extends MarkerView {
     }
 
     @Override
-    public um0 getOffset() {
+    public MPPointF getOffset() {
         // Recomputed on every call because width and height are only known after layout. This
         // centres the marker horizontally and puts its bottom edge 2 px below the point.
         setOffset(-(getWidth() / 2), -getHeight()+2);

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.c;
+import androidx.work.ListenableWorker;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.RU0;
+import unnamed.NotificationRegistrar;
 
 public class NotificationWorker extends Worker {
     public Context context;
@@ -21,14 +21,14 @@ public class NotificationWorker extends Worker {
 
     public final void rescheduleNotification() {
         long delay = TimeUnit.HOURS.toMillis(24);
-        new RU0(context).j(delay);
+        new NotificationRegistrar(context).schedule(delay);
     }
 
     @Override
-    public c.a doWork() {
-        String title = getInputData().j("notification_title");
-        String content = getInputData().j("notification_content");
-        int notificationId = getInputData().h("com_mirmeapp_daily_notification_id", 0);
+    public ListenableWorker.Result doWork() {
+        String title = getInputData().getString("notification_title");
+        String content = getInputData().getString("notification_content");
+        int notificationId = getInputData().getInt("com_mirmeapp_daily_notification_id", 0);
 
         SharedPreferences preferences = context.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE);
         // A missing key reads as 0, so an app never opened counts as idle for longer than 24
@@ -39,7 +39,7 @@ public class NotificationWorker extends Worker {
 
         // Only posts when the app has not been opened within the last 24 hours.
         if (timeDifference >= TimeUnit.HOURS.toMillis(24)) {
-            new RU0(context).k(notificationId, title, content);
+            new NotificationRegistrar(context).show(notificationId, title, content);
             new StringBuilder().append("Creating notification with title: ").append(title).append(" and content: ")
                     .append(content);
         }
@@ -48,6 +48,6 @@ public class NotificationWorker extends Worker {
         // continues.
         rescheduleNotification();
 
-        return c.a.d();
+        return ListenableWorker.Result.success();
     }
 }

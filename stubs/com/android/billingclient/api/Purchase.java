@@ -1,0 +1,34 @@
+// Stand-in for Play Billing's Purchase: a subscription bought on the account.
+package com.android.billingclient.api;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+public class Purchase {
+    public interface PurchaseState {
+        int UNSPECIFIED_STATE = 0;
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
+    private final String sku, orderId, purchaseToken = UUID.randomUUID().toString();
+    private final long purchaseTime;
+    private final boolean autoRenewing;
+    boolean acknowledged;
+
+    Purchase(String sku, long purchaseTime, boolean autoRenewing, String orderId) {
+        this.sku = sku;
+        this.purchaseTime = purchaseTime;
+        this.autoRenewing = autoRenewing;
+        this.orderId = orderId;
+    }
+
+    public List<String> getSkus() { return Collections.singletonList(sku); }
+    public String getOrderId() { return orderId; }
+    public String getPurchaseToken() { return purchaseToken; }
+    public long getPurchaseTime() { return purchaseTime; }
+    public int getPurchaseState() { return PurchaseState.PURCHASED; }
+    public boolean isAutoRenewing() { return autoRenewing; }
+    public boolean isAcknowledged() { return acknowledged; }
+}
