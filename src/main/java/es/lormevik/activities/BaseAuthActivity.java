@@ -126,7 +126,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
                     .withHeightDp(50)
                     .withTextColor(getResources().getColor(R.color.blanco))
                     .withHeaderBackground(coloredHeader ? R.color.marca : R.drawable.ic_nav_drawer_top)
-                    .withSelectionListEnabled(false)
+                    .withSelectionListEnabled(true)
                     .withProfiles(users)
                     .addProfiles(
                             new ProfileSettingDrawerItem().withName(R.string.drawer_change_public_name_title).withIcon(GoogleMaterial.Icon.gmd_edit).withOnDrawerItemClickListener((view, position, item) -> onChangeNameClicked(view, position, item)),

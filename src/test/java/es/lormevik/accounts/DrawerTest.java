@@ -55,16 +55,17 @@ public class DrawerTest {
         ((AbstractDrawerItem) item).getOnDrawerItemClickListener().onItemClick(null, 0, item);
     }
 
-    /** Opens the profile list under the header and clicks the entry with that name. */
+    /** Clicks the profile entry with that name, opening the list under the header when it is not shown. */
     private void clickProfileEntry(int name) throws Exception {
-        Drawer d = drawer();
-        header(d).performClick();
-        for (IDrawerItem item : d.getDrawerItems()) {
-            if (item instanceof ProfileSettingDrawerItem
-                    && controller.get().getString(name).equals(((ProfileSettingDrawerItem) item).getName().getText().toString())) {
-                click(item);
-                return;
+        for (int tries = 0; tries < 3; tries++) {
+            for (IDrawerItem item : drawer().getDrawerItems()) {
+                if (item instanceof ProfileSettingDrawerItem && controller.get().getString(name)
+                        .equals(((ProfileSettingDrawerItem) item).getName().getText(controller.get()))) {
+                    click(item);
+                    return;
+                }
             }
+            header(drawer()).performClick();
         }
         throw new AssertionError("no entry " + controller.get().getString(name));
     }

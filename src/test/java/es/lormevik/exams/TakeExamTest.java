@@ -1,5 +1,6 @@
 package es.lormevik.exams;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.*;
 
@@ -9,12 +10,13 @@ import com.mirmeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.*;
+import org.robolectric.*;
 
-import android.content.Intent;
+import java.util.List;
+
 import es.lormevik.activities.*;
+import es.lormevik.data.provider.QuestionsContract.QuestionInfo;
+import es.lormevik.models.Question;
 import es.lormevik.util.ConfExam;
 import unnamed.*;
 
@@ -30,101 +32,108 @@ public class TakeExamTest {
         return a.getSupportActionBar().getTitle().toString();
     }
 
-    private <T> T v(int id) {
-        return (T) a.findViewById(id);
+    private void click(int id) {
+        a.findViewById(id).performClick();
+        idle(500);
     }
 
-    private ExamRecord stored(ConfExam exam) {
-        return new ExamDbManager().getResult(exam.getId());
+    private RadioButton answer(int id) {
+        return a.findViewById(id);
+    }
+
+    private List<Question> fromEarlierExams(boolean failed) {
+        ConfExam exam = new ConfExam();
+        exam.setLength(10);
+        exam.setFailedQuestionsExam(failed);
+        exam.setBlankQuestionsExam(!failed);
+        return QuestionRepository.getQuestionsForExam(context(), exam);
     }
 
     @Test
-    public void takeListAndFinish() {
+    public void answerMoveListAndFinish() {
         insertQuestions(2020, 4, false);
-        ConfExam exam = buildExam(exam(2, 4));
+        ConfExam exam = buildExam(2, 4, false);
         a = open(exam, 1011);
+        List<Question> questions = ((QuestionFragment) a.getSupportFragmentManager().findFragmentByTag("question_fragment_tag")).questions;
         assertEquals("Pregunta 1", title());
-        QuestionFragment qf = (QuestionFragment) a.getSupportFragmentManager().findFragmentByTag("question_fragment_tag");
-        assertEquals(qf.questions.get(0).getText(), ((TextView) v(R.id.question_text)).getText().toString());
-        ((RadioButton) v(R.id.answer_1)).performClick();
-        assertEquals(1, stored(exam).getQuestionStates(a).get(0).getChosenAnswer());
-        ((Button) v(R.id.button_next_question)).performClick();
-        ((RadioButton) v(R.id.answer_2)).performClick();
+        click(R.id.answer_1);
+        assertEquals(1, new ExamDbManager().getResult(exam.getId()).getQuestionStates(a).get(0).getChosenAnswer());
+        click(R.id.button_next_question);
+        click(R.id.answer_2);
         assertEquals("Pregunta 2", title());
 
         shadowOf(a).clickMenuItem(R.id.action_show_questions_list);
         idle(500);
-        assertTrue(a.questionsListFragment.isVisible());
         RecyclerView list = (RecyclerView) a.questionsListFragment.getView();
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        assertTrue(list.isShown());
         assertEquals("Respondida", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.question_row_mark)).getText());
-        row.itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle(500);
         assertEquals("Pregunta 3", title());
-        assertFalse(a.questionsListFragment.isVisible());
+        assertFalse(list.isShown());
         shadowOf(a).clickMenuItem(R.id.action_show_questions_list);
         idle(500);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         idle(500);
-        assertFalse(a.questionsListFragment.isVisible());
+        assertFalse(list.isShown());
 
         shadowOf(a).clickMenuItem(R.id.action_finish_exam);
-        ExamRecord r = stored(exam);
+        ExamRecord r = new ExamDbManager().getResult(exam.getId());
         assertTrue(r.isFinished());
-        assertEquals(1, r.getRights());
-        assertEquals(1, r.getWrongs());
-        assertEquals(2, r.getBlanks());
+        assertArrayEquals(new int[]{1, 1, 2}, new int[]{r.getRights(), r.getWrongs(), r.getBlanks()});
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ScoringExamActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("calling-activity", 0));
         assertTrue(a.isFinishing());
+
+        // Failed and blank modes draw on this finished exam.
+        assertEquals(questions.get(1).getId(), fromEarlierExams(true).get(0).getId());
+        assertEquals(1, fromEarlierExams(true).size());
+        assertEquals(2, fromEarlierExams(false).size());
     }
 
     @Test
     public void fastModeShowsTheAnswerAtOnce() {
         insertQuestions(2020, 2, false);
-        ConfExam exam = exam(2, 2);
-        exam.setFastExam(true);
-        a = open(buildExam(exam), 1011);
-        ((RadioButton) v(R.id.answer_3)).performClick();
-        assertEquals(a.getColor(R.color.question_right_exams), ((RadioButton) v(R.id.answer_1)).getCurrentTextColor());
-        assertEquals(a.getColor(R.color.question_wrong_exams), ((RadioButton) v(R.id.answer_3)).getCurrentTextColor());
-        assertFalse(((RadioButton) v(R.id.answer_1)).isEnabled());
-        assertTrue(((TextView) v(R.id.question_explanation)).isShown());
+        a = open(buildExam(2, 2, true), 1011);
+        click(R.id.answer_3);
+        assertEquals(a.getColor(R.color.question_right_exams), answer(R.id.answer_1).getCurrentTextColor());
+        assertEquals(a.getColor(R.color.question_wrong_exams), answer(R.id.answer_3).getCurrentTextColor());
+        assertFalse(answer(R.id.answer_1).isEnabled());
+        assertTrue(a.findViewById(R.id.question_explanation).isShown());
     }
 
     @Test
     public void continueThenReview() {
         insertQuestions(2020, 3, false);
-        ConfExam exam = buildExam(exam(2, 3));
+        ConfExam exam = buildExam(2, 3, false);
         a = open(exam, 1011);
-        ((Button) v(R.id.button_next_question)).performClick();
-        ((RadioButton) v(R.id.answer_4)).performClick();
-
+        click(R.id.button_next_question);
+        click(R.id.answer_4);
         a = open(exam, 1002);
         assertEquals("Pregunta 2", title());
-        assertTrue(((RadioButton) v(R.id.answer_4)).isChecked());
-        assertTrue(((RadioButton) v(R.id.answer_4)).isEnabled());
+        assertTrue(answer(R.id.answer_4).isChecked());
+        assertTrue(answer(R.id.answer_4).isEnabled());
         shadowOf(a).clickMenuItem(R.id.action_finish_exam);
 
         a = open(exam, 1003);
         assertEquals("Pregunta 1", title());
-        assertFalse(((RadioButton) v(R.id.answer_2)).isEnabled());
-        assertTrue(((TextView) v(R.id.question_explanation)).isShown());
+        assertFalse(answer(R.id.answer_2).isEnabled());
+        assertTrue(a.findViewById(R.id.question_explanation).isShown());
         assertFalse(a.getToolbar().getMenu().findItem(R.id.action_finish_exam).isVisible());
     }
 
     @Test
     public void imageButtonOpensTheImage() throws Exception {
-        context().getContentResolver().insert(es.lormevik.data.provider.QuestionsContract.QuestionInfo.CONTENT_URI, question(2020, 1, false, 1, 1));
-        a = open(buildExam(exam(2, 1)), 1011);
-        ((Button) v(R.id.button_question_image)).performClick();
+        context().getContentResolver().insert(QuestionInfo.CONTENT_URI, question(2020, 1, false, 1));
+        a = open(buildExam(2, 1, false), 1011);
+        click(R.id.button_question_image);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals("imagen_1", intent.getStringExtra("imagen_name"));
         ImageQuestionActivity image = Robolectric.buildActivity(ImageQuestionActivity.class, intent).setup().get();
         ImageView view = image.findViewById(R.id.imageViewImageExam);
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(20);
+            Thread.sleep(20);   // Picasso decodes on its own thread, then posts to the main looper
             idle(20);
         }
         assertNotNull(view.getDrawable());

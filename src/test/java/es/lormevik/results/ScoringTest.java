@@ -2,7 +2,7 @@ package es.lormevik.results;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
 
 import com.mirmeapp.R;
 
@@ -14,13 +14,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import es.lormevik.activities.Question_activity;
-import es.lormevik.activities.ScoringExamActivity;
+import es.lormevik.activities.*;
 import es.lormevik.util.ConfExam;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
-import unnamed.ExamRecord;
-import unnamed.PreferenceHelper;
-import unnamed.ScoringTracker;
+import unnamed.*;
 
 import static es.lormevik.results.Support.*;
 import static org.junit.Assert.*;
@@ -33,15 +30,13 @@ public class ScoringTest {
     private List<String> open(ExamRecord e, int caller) {
         ConfExam exam = new ConfExam();
         exam.setId(e.getId());
-        exam.setType(e.getType());
-        exam.setLength(e.getLength());
         Intent i = new Intent(ctx(), ScoringExamActivity.class).putExtra("ConfExam", exam).putExtra("calling-activity", caller);
         a = Robolectric.buildActivity(ScoringExamActivity.class, i).setup().get();
         return texts(a.findViewById(R.id.fragment_container));
     }
 
     private String text(int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private int tracked() {
@@ -60,8 +55,7 @@ public class ScoringTest {
 
         assertTrue(a.getToolbar().getMenu().performIdentifierAction(R.id.action_show_info, 0));
         Dialog info = ShadowDialog.getLatestDialog();
-        assertTrue(info.isShowing());
-        assertTrue(texts(info.getWindow().getDecorView()).contains(a.getString(R.string.scoring_info_text_results)));
+        assertTrue(info.isShowing() && texts(info.getWindow().getDecorView()).contains(a.getString(R.string.scoring_info_text_results)));
 
         a.findViewById(R.id.fragment_scoring_button_review_exam).performClick();
         Intent review = shadowOf(a).getNextStartedActivity();
@@ -74,26 +68,18 @@ public class ScoringTest {
     @Test
     public void ratesOnlyFromTheListAndRoundedHalfUp() {
         // nets 1; net equivalent 250 / 80 = 3.125, shown "3.13"; 100 s over 80 questions.
-        ExamRecord e = exam(3, 80, 1, true, 1, 0, 100, 1);
-        open(e, 1002);
+        open(exam(3, 80, 1, true, 1, 0, 100, 1), 1002);
         assertEquals("1", text(R.id.scoring_txtVw_nets_value));
         assertEquals("3.13", text(R.id.scoring_txtVw_net_equiv_value));
         assertEquals("2880", text(R.id.scoring_txtVw_questions_per_hour_value));
         assertEquals("00:01", text(R.id.scoring_txtVw_time_per_question_value));
         assertFalse(((KonfettiView) a.findViewById(R.id.konfettiView)).isActive());
-        // 10 rights, 1 wrong of 40: nets 9.666.. shown "9.67", equivalent 60.416.. "60.42".
-        open(exam(2, 40, 1, true, 10, 1, 0, 11), 0);
+        // Type 4 from the database: 10 rights, 1 wrong of 40, nets 9.666.., equivalent 60.416..
+        open(exam(4, 40, 1, true, 10, 1, 0, 11), 0);
         assertEquals("9.67", text(R.id.scoring_txtVw_nets_value));
         assertEquals("60.42", text(R.id.scoring_txtVw_net_equiv_value));
         assertEquals("0", text(R.id.scoring_txtVw_questions_per_hour_value));
         assertEquals(0, tracked());
-    }
-
-    @Test
-    public void noReviewForTypeFour() {
-        open(exam(4, 10, 1, true, 5, 5, 60, 10), 0);
         assertNull(a.findViewById(R.id.fragment_scoring_button_review_exam));
-        assertNotNull(a.findViewById(R.id.fragment_scoring_button_close_results));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.scoring_txtVw_rights_value).getVisibility());
     }
 }

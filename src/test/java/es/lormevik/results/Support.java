@@ -1,33 +1,28 @@
 package es.lormevik.results;
 
-import android.content.ContentValues;
-import android.content.Context;
+import android.content.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
 
 import es.lormevik.activities.Main_activity;
-import unnamed.ExamDbManager;
-import unnamed.ExamRecord;
+import unnamed.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Exams stored through ExamDbManager, the hub, and what a screen shows. */
+/** Exams stored through ExamDbManager, the hub, and the texts a screen shows. */
 class Support {
     static Context ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the loaders' background queries have come back. */
+    /** Runs the main looper until the loaders' background queries are back. */
     static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -60,7 +55,6 @@ class Support {
         return v;
     }
 
-    /** The hub with the button pressed. */
     static Main_activity hub(int button) {
         Main_activity main = Robolectric.buildActivity(Main_activity.class).setup().get();
         idle();
@@ -74,10 +68,8 @@ class Support {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
     }
