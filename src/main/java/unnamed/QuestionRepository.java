@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import es.lormevik.data.provider.QuestionsContract.QuestionInfo;
 import es.lormevik.models.Question;
@@ -38,7 +39,7 @@ public class QuestionRepository {
                 for (Integer subject : exam.getListSelectableItems()) {
                     args.add(String.valueOf(subject));
                 }
-                String marks = String.join(",", Collections.nCopies(args.size(), "?"));
+                String marks = TextUtils.join(",", Collections.nCopies(args.size(), "?"));
                 questions = query(resolver, QuestionInfo.SIGNATURES_URI, "asignatura_id IN (" + marks + ")",
                         args.toArray(new String[0]), null);
             } else {

@@ -10,10 +10,6 @@ public class Timestamp {
         this.millis = date.getTime();
     }
 
-    public static Timestamp now() {
-        return new Timestamp(new Date());
-    }
-
     public Date toDate() {
         return new Date(millis);
     }

@@ -7,6 +7,6 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String id) {
-        return new DocumentReference(store, path + "/" + id, id);
+        return new DocumentReference(store, path + "/" + id);
     }
 }

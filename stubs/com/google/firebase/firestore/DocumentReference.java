@@ -10,17 +10,15 @@ import java.util.Map;
 public class DocumentReference {
     private final FirebaseFirestore store;
     private final String path;
-    private final String id;
 
-    DocumentReference(FirebaseFirestore store, String path, String id) {
+    DocumentReference(FirebaseFirestore store, String path) {
         this.store = store;
         this.path = path;
-        this.id = id;
     }
 
     public Task<DocumentSnapshot> get() {
         Map<String, Object> data = store.documents.get(path);
-        return Tasks.forResult(new DocumentSnapshot(id, data == null ? null : new HashMap<>(data)));
+        return Tasks.forResult(new DocumentSnapshot(data == null ? null : new HashMap<>(data)));
     }
 
     public Task<Void> set(Map<String, Object> data) {

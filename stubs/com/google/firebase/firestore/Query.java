@@ -41,7 +41,7 @@ public class Query {
             if (key.startsWith(path + "/") && key.indexOf('/', path.length() + 1) < 0) {
                 // As in Firestore, ordering by a field leaves out the documents without it.
                 if (orderField == null || e.getValue().get(orderField) != null) {
-                    found.add(new DocumentSnapshot(key.substring(path.length() + 1), new HashMap<>(e.getValue())));
+                    found.add(new DocumentSnapshot(new HashMap<>(e.getValue())));
                 }
             }
         }

@@ -7,18 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,32 +24,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.RankingPeriod;
-
 /** Accounts and documents made through the stand-ins, and small screen helpers. */
 class Accounts {
     private static int count;
 
-    /** A new account (signed in) with its profile document; returns its email. */
+    /** A new signed-in account with its profile document; returns its email. */
     static String account(String name, int credits) {
         String email = "user" + ++count + "@correo.es";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secreto1");
         FirebaseAuth.getInstance().getCurrentUser().updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(name).build());
-        Map<String, Object> doc = new HashMap<>();
-        doc.put("displayName", name);
-        doc.put("email", email);
-        doc.put("commentsCredits", credits);
-        FirebaseFirestore.getInstance().collection("users").document(uid()).set(doc);
+        put("users", uid(), name, email, "commentsCredits", credits);
         return email;
     }
 
-    /** A document of the period's board. */
-    static void entry(RankingPeriod period, String id, String name, String email, int score) {
+    static void put(String collection, String id, String name, String email, String field, int value) {
         Map<String, Object> doc = new HashMap<>();
         doc.put("displayName", name);
         doc.put("email", email);
-        doc.put("totalScore", score);
-        FirebaseFirestore.getInstance().collection(period.collectionPath()).document(id).set(doc);
+        doc.put(field, value);
+        FirebaseFirestore.getInstance().collection(collection).document(id).set(doc);
+    }
+
+    static DocumentSnapshot doc(String collection, String id) {
+        return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult();
     }
 
     static String uid() {
@@ -62,17 +57,16 @@ class Accounts {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Fills and sends the stand-in sign-in screen started by the activity, and hands its result back. */
-    static void signInThrough(Activity activity, String email, String password) {
-        ShadowActivity shadow = shadowOf(activity);
-        Intent request = shadow.getNextStartedActivityForResult().intent;
+    /** Fills and sends the sign-in screen the activity started, and hands its result back. */
+    static void signInThrough(Activity activity, String email) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request).setup().get();
         List<TextView> views = texts(screen.getWindow().getDecorView());
-        ((EditText) views.get(0)).setText(email);
-        ((EditText) views.get(1)).setText(password);
-        ((Button) views.get(2)).performClick();
+        views.get(0).setText(email);
+        views.get(1).setText("secreto1");
+        views.get(2).performClick();
         idle();
-        shadow.receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(activity).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
 
@@ -80,23 +74,23 @@ class Accounts {
         List<TextView> found = new ArrayList<>();
         if (view instanceof TextView) {
             found.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return found;
     }
 
-    static String shownText(View view) {
-        StringBuilder s = new StringBuilder();
-        for (TextView t : texts(view)) {
-            s.append(t.getText()).append('|');
-        }
-        return s.toString();
+    /** The texts of the view and its children, each followed by "|". */
+    static String shown(View view) {
+        return texts(view).stream().map(t -> t.getText() + "|").reduce("", String::concat);
     }
 
     static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String content() {
+        return dialog().getContentView().getText().toString();
     }
 }

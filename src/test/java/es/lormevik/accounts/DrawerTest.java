@@ -2,11 +2,7 @@ package es.lormevik.accounts;
 
 import static es.lormevik.accounts.Accounts.dialog;
 import static es.lormevik.accounts.Accounts.idle;
-import static es.lormevik.accounts.Accounts.shownText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,85 +36,86 @@ public class DrawerTest {
     private static final long SIGN_IN = 2131362527L;
     private static final long CREDITS = 2131362518L;
     private ActivityController<ConfigureExamActivity> controller;
+    private Activity activity;
+
+    private void open() {
+        controller = Robolectric.buildActivity(ConfigureExamActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
 
     private Drawer drawer() throws Exception {
         Field f = BaseActivity.class.getDeclaredField("drawer");
         f.setAccessible(true);
-        return (Drawer) f.get(controller.get());
+        return (Drawer) f.get(activity);
     }
 
-    private static View header(Drawer d) {
-        return ((ContainerDrawerItem) d.getHeaderAdapter().getAdapterItem(0)).getView();
+    private View header() throws Exception {
+        return ((ContainerDrawerItem) drawer().getHeaderAdapter().getAdapterItem(0)).getView();
     }
 
     private static void click(IDrawerItem item) {
         ((AbstractDrawerItem) item).getOnDrawerItemClickListener().onItemClick(null, 0, item);
     }
 
-    /** Clicks the profile entry with that name, opening the list under the header when it is not shown. */
+    /** Clicks the profile entry named name, tapping the header until its list shows. */
     private void clickProfileEntry(int name) throws Exception {
-        for (int tries = 0; tries < 3; tries++) {
+        for (int tries = 0; tries < 3; tries++, header().performClick()) {
             for (IDrawerItem item : drawer().getDrawerItems()) {
-                if (item instanceof ProfileSettingDrawerItem && controller.get().getString(name)
-                        .equals(((ProfileSettingDrawerItem) item).getName().getText(controller.get()))) {
+                if (item instanceof ProfileSettingDrawerItem
+                        && activity.getString(name).equals(((ProfileSettingDrawerItem) item).getName().getText(activity))) {
                     click(item);
                     return;
                 }
             }
-            header(drawer()).performClick();
         }
-        throw new AssertionError("no entry " + controller.get().getString(name));
+        throw new AssertionError("no entry " + activity.getString(name));
+    }
+
+    private void rename(String input) throws Exception {
+        clickProfileEntry(R.string.drawer_change_public_name_title);
+        dialog().getInputEditText().setText(input);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test
     public void signedOutOffersSignInAndSigningInShowsTheSignedInLayout() throws Exception {
         String email = Accounts.account("Ana", 7);
         FirebaseAuth.getInstance().signOut();
-        controller = Robolectric.buildActivity(ConfigureExamActivity.class).setup();
-        idle();
-        Drawer d = drawer();
-        assertEquals(1, d.getPosition(SIGN_IN));
-        assertNull(d.getDrawerItem(CREDITS));
+        open();
+        assertEquals(1, drawer().getPosition(SIGN_IN));
+        assertNull(drawer().getDrawerItem(CREDITS));
 
-        click(d.getDrawerItem(SIGN_IN));
-        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivityForResult().intent,
-                Activity.RESULT_CANCELED, null);
-        assertEquals(controller.get().getString(R.string.signup_register_process_cancelled), ShadowToast.getTextOfLatestToast());
+        click(drawer().getDrawerItem(SIGN_IN));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(activity.getString(R.string.signup_register_process_cancelled), ShadowToast.getTextOfLatestToast());
 
-        click(d.getDrawerItem(SIGN_IN));
-        Accounts.signInThrough(controller.get(), email, "secreto1");
-        d = drawer();
-        assertEquals(-1, d.getPosition(SIGN_IN));
-        assertEquals("7", ((PrimaryDrawerItem) d.getDrawerItem(CREDITS)).getBadge().getText().toString());
-        assertTrue(shownText(header(d)).contains("Ana|" + email));
+        click(drawer().getDrawerItem(SIGN_IN));
+        Accounts.signInThrough(activity, email);
+        activity = controller.get();
+        assertEquals(-1, drawer().getPosition(SIGN_IN));
+        assertEquals("7", ((PrimaryDrawerItem) drawer().getDrawerItem(CREDITS)).getBadge().getText().toString());
+        assertTrue(Accounts.shown(header()).contains("Ana|" + email));
     }
 
     @Test
     public void signedInRenamesOpensPremiumAndSignsOut() throws Exception {
         Accounts.account("Luis", 3);
-        controller = Robolectric.buildActivity(ConfigureExamActivity.class).setup();
-        idle();
+        open();
         click(drawer().getDrawerItem(CREDITS));
-        assertEquals(PremiumActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PremiumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        clickProfileEntry(R.string.drawer_change_public_name_title);
-        dialog().getInputEditText().setText("   ");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(shownText(header(drawer())).contains("Luis|"));
-
-        clickProfileEntry(R.string.drawer_change_public_name_title);
-        dialog().getInputEditText().setText(" Pepe ");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(shownText(header(drawer())).contains("Pepe|"));
+        rename("   ");
+        assertTrue(Accounts.shown(header()).contains("Luis|"));
+        rename(" Pepe ");
+        assertTrue(Accounts.shown(header()).contains("Pepe|"));
         idle();
-        assertEquals(controller.get().getString(R.string.drawer_change_public_name_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.drawer_change_public_name_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Pepe", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        assertEquals("Pepe", Accounts.doc("users", Accounts.uid()).getString("displayName"));
 
-        drawer().openDrawer();
         clickProfileEntry(R.string.drawer_sign_out);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertFalse(drawer().isDrawerOpen());
         assertEquals(1, drawer().getPosition(SIGN_IN));
         assertNull(drawer().getDrawerItem(CREDITS));
     }

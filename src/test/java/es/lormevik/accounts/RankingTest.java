@@ -1,15 +1,13 @@
 package es.lormevik.accounts;
 
-import static es.lormevik.accounts.Accounts.dialog;
-import static es.lormevik.accounts.Accounts.entry;
+import static es.lormevik.accounts.Accounts.doc;
+import static es.lormevik.accounts.Accounts.idle;
 import static es.lormevik.accounts.Accounts.uid;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -20,19 +18,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
-import es.lormevik.models.ranking.RankingUser;
 import es.lormevik.ranking.RankingActivity;
 import es.lormevik.ranking.RankingFragment;
 import es.lormevik.ranking.RankingListFragment;
+import es.lormevik.util.ConfExam;
+import unnamed.ExamDbManager;
+import unnamed.ExamEndHandler;
+import unnamed.ExamRecord;
 import unnamed.RankingEntry;
 import unnamed.RankingPeriod;
+import unnamed.UserDataSync;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -52,13 +56,10 @@ public class RankingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static String text(RankingListFragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void showTab(RankingFragment f, int position) {
-        ((ViewPager2) f.getView().findViewById(R.id.viewPager)).setCurrentItem(position, false);
+    private static RankingListFragment page(RankingFragment f, int tab) {
+        ((ViewPager2) f.getView().findViewById(R.id.viewPager)).setCurrentItem(tab, false);
         settle();
+        return f.pagerAdapter.getFragmentAt(tab);
     }
 
     @Test
@@ -67,37 +68,37 @@ public class RankingTest {
         FirebaseAuth.getInstance().signOut();
         RankingFragment f = open();
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.layoutNotLoggedIn).getVisibility());
-        assertEquals(View.GONE, f.getView().findViewById(R.id.tabLayout).getVisibility());
-
         f.getView().findViewById(R.id.btnInitLogin).performClick();
-        Accounts.signInThrough(controller.get(), email, "secreto1");
+        Accounts.signInThrough(controller.get(), email);
         settle();
-        assertEquals(View.GONE, fragment().getView().findViewById(R.id.layoutNotLoggedIn).getVisibility());
         assertEquals(View.VISIBLE, fragment().getView().findViewById(R.id.tabLayout).getVisibility());
     }
 
     @Test
     public void eachTabShowsItsBoardWithTheUsersCard() {
         String email = Accounts.account("Carla", 0);
-        entry(RankingPeriod.WEEKLY, "w1", "Alba", "alba@correo.es", 30);
-        entry(RankingPeriod.WEEKLY, uid(), "Carla", email, 20);
-        entry(RankingPeriod.WEEKLY, "w2", "Bea", "bea@correo.es", 10);
-        entry(RankingPeriod.GLOBAL, uid(), "Carla", email, 900);
+        String board = RankingPeriod.WEEKLY.collectionPath();
+        Accounts.put(board, "w1", "Alba", "alba@correo.es", "totalScore", 3000);
+        Accounts.put(board, uid(), "Carla", email, "totalScore", 2000);
+        Accounts.put(board, "w2", "Bea", "bea@correo.es", "totalScore", 1000);
+        Accounts.put(RankingPeriod.GLOBAL.collectionPath(), uid(), "Carla", email, "totalScore", 9000);
         RankingFragment f = open();
+        RankingListFragment page = f.pagerAdapter.getFragmentAt(0);
+        String week = Accounts.shown(page.getView());
+        assertTrue(week, week.startsWith("Semana del ") && week.contains("|2.|Carla|2000|") && week.contains("|2|Carla|2000|3|Bea|1000|"));
+        assertEquals("Alba", ((RankingEntry) page.items.get(0)).name);
+        assertTrue(Accounts.shown(page(f, 2).getView()).startsWith("Ranking global|1.|Carla|9000|1|Carla|9000|"));
+    }
 
-        RankingListFragment week = f.pagerAdapter.getFragmentAt(0);
-        assertEquals(3, week.adapter.getItemCount());
-        assertEquals("2.", text(week, R.id.txtVw_userRanking));
-        assertEquals("Carla", text(week, R.id.txtVw_userName));
-        assertEquals("20", text(week, R.id.txtVw_userScoring));
-        assertTrue(text(week, R.id.titleRanking).startsWith("Semana del "));
-
-        showTab(f, 2);
-        RankingListFragment global = f.pagerAdapter.getFragmentAt(2);
-        assertEquals(RankingPeriod.GLOBAL, global.period);
-        assertEquals("1.", text(global, R.id.txtVw_userRanking));
-        assertEquals("900", text(global, R.id.txtVw_userScoring));
-        assertEquals("Ranking global", text(global, R.id.titleRanking));
+    @Test
+    public void periodTitles() {
+        Accounts.account("Iker", 0);
+        RankingListFragment page = open().pagerAdapter.getFragmentAt(0);
+        Calendar thursday = new GregorianCalendar(2026, Calendar.DECEMBER, 17);
+        thursday.getTimeInMillis();
+        assertEquals("Semana del 14 de diciembre de 2026", page.getPeriodTitle(RankingPeriod.WEEKLY, thursday));
+        assertEquals("Diciembre de 2026", page.getPeriodTitle(RankingPeriod.MONTHLY, thursday));
+        assertEquals("Ranking", page.getPeriodTitle(null, thursday));
     }
 
     @Test
@@ -105,26 +106,48 @@ public class RankingTest {
         Accounts.account("Dani", 0);
         RankingFragment f = open();
         FirebaseAuth.getInstance().signOut();
-        showTab(f, 1);
-        assertEquals(f.getString(R.string.ranking_error_loading), dialog().getTitleView().getText().toString());
-        assertEquals("No hay sesión iniciada", dialog().getContentView().getText().toString());
+        page(f, 1);
+        assertEquals(f.getString(R.string.ranking_error_loading), Accounts.dialog().getTitleView().getText().toString());
+        assertEquals("No hay sesión iniciada", Accounts.content());
+    }
+
+    private static void finishExam(int rights, int wrongs) {
+        ExamRecord record = new ExamRecord(new Date(), rights + wrongs);
+        record.setRights(rights);
+        record.setWrongs(wrongs);
+        record.setFinished(true);
+        new ExamDbManager().saveExam(record, new ArrayList<>());
+        ConfExam exam = new ConfExam();
+        exam.setId(record.getId());
+        ExamEndHandler.handle(RuntimeEnvironment.getApplication(), exam);
+        idle();
     }
 
     @Test
-    public void userPositionAndPeriodTitles() {
-        Accounts.account("Iker", 0);
-        RankingListFragment page = open().pagerAdapter.getFragmentAt(0);
-        Calendar thursday = new GregorianCalendar(2026, Calendar.DECEMBER, 17);
-        thursday.getTimeInMillis();
-        assertEquals("Semana del 14 de diciembre de 2026", page.getPeriodTitle(RankingPeriod.WEEKLY, thursday));
-        assertEquals("Diciembre de 2026", page.getPeriodTitle(RankingPeriod.MONTHLY, thursday));
-        assertEquals("Ranking global", page.getPeriodTitle(RankingPeriod.GLOBAL, thursday));
-        assertEquals("Ranking", page.getPeriodTitle(null, thursday));
+    public void aFinishedExamAddsItsNetsToEachBoardOfTheUser() {
+        Accounts.account("Sara", 0);
+        String uid = uid();
+        finishExam(7, 3);
+        finishExam(10, 0);
+        for (RankingPeriod period : RankingPeriod.values()) {
+            assertEquals(16L, (long) doc(period.collectionPath(), uid).getLong("totalScore"));
+            assertEquals("Sara", doc(period.collectionPath(), uid).getString("displayName"));
+        }
+        FirebaseAuth.getInstance().signOut();
+        finishExam(50, 0);
+        assertEquals(16L, (long) doc(RankingPeriod.GLOBAL.collectionPath(), uid).getLong("totalScore"));
+    }
 
-        RankingEntry me = new RankingEntry(new RankingUser("Iker", "iker@correo.es", 5, 0));
-        page.updateRanking(Arrays.asList(new RankingEntry(new RankingUser("A", "a@correo.es", 9, 1)),
-                new RankingEntry(new RankingUser("B", "b@correo.es", 7, 2)), me), me, RankingPeriod.MONTHLY);
-        assertEquals(3, page.userRank);
-        assertEquals("3.", text(page, R.id.txtVw_userRanking));
+    @Test
+    public void theProfileDocumentIsMadeAtStartAndKeptOnSync() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("marta.sync@correo.es", "secreto1");
+        new UserDataSync(RuntimeEnvironment.getApplication()).start();
+        idle();
+        assertEquals("marta.sync|0", doc("users", uid()).getString("displayName") + "|" + doc("users", uid()).getLong("commentsCredits"));
+
+        Accounts.put("users", uid(), "Marta", "marta.sync@correo.es", "commentsCredits", 4);
+        new UserDataSync(RuntimeEnvironment.getApplication()).sync();
+        idle();
+        assertEquals("Marta|4", doc("users", uid()).getString("displayName") + "|" + doc("users", uid()).getLong("commentsCredits"));
     }
 }

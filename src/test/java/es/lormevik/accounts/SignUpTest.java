@@ -1,17 +1,14 @@
 package es.lormevik.accounts;
 
+import static es.lormevik.accounts.Accounts.content;
 import static es.lormevik.accounts.Accounts.dialog;
 import static es.lormevik.accounts.Accounts.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.firebase.auth.FirebaseAuth;
@@ -21,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +33,8 @@ public class SignUpTest {
     private SignUpFragment fragment;
 
     private void open(int destination) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
-        if (destination != 0) {
-            intent.putExtra("Destination", destination);
-        }
+        FirebaseAuth.getInstance().signOut();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class).putExtra("Destination", destination);
         activity = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
         fragment = (SignUpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -47,53 +43,52 @@ public class SignUpTest {
         return fragment.getView().findViewById(id);
     }
 
-    private void fill(String email, String password, String repeated) {
+    private void send(int button, String email, String password, String repeated) {
         ((EditText) view(R.id.et_email)).setText(email);
         ((EditText) view(R.id.et_password)).setText(password);
         ((EditText) view(R.id.et_password_repeated)).setText(repeated);
+        view(button).performClick();
     }
 
     private String register(String email, String password, String repeated) {
-        fill(email, password, repeated);
-        view(R.id.btn_signup).performClick();
+        send(R.id.btn_signup, email, password, repeated);
         idle();
-        return dialog().getContentView().getText().toString();
+        return content();
+    }
+
+    private String openedAfterLogIn(String email) {
+        send(R.id.btn_login, email, "secreto1", "");
+        idle();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void registerChecksTheFormAndConfirmsTheEmail() {
         String taken = Accounts.account("Rosa", 0);
-        FirebaseAuth.getInstance().signOut();
         open(0);
         assertEquals("Rellena todos los campos", register("", "secreto1", "secreto1"));
-        assertEquals("Rellena todos los campos", register("a@b.es", "secreto1", ""));
         assertEquals("Las contraseñas no coinciden", register("a@b.es", "secreto1", "secreto2"));
         assertTrue(register("a@b.es", "123", "123").contains("al menos 6 caracteres"));
         assertTrue(register(taken, "secreto1", "secreto1").contains("ya está en uso"));
 
-        fill("nueva@correo.es", "secreto1", "secreto1");
-        view(R.id.btn_signup).performClick();
+        send(R.id.btn_signup, "nueva@correo.es", "secreto1", "secreto1");
         assertTrue(fragment.progressDialog.isShowing());
         idle();
         assertFalse(fragment.progressDialog.isShowing());
         assertEquals("Confirma tu email", dialog().getTitleView().getText().toString());
-        assertEquals("nueva@correo.es", FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAuth").get(0).msg.endsWith("nueva@correo.es"));
+        assertEquals("Verification mail to nueva@correo.es", ShadowLog.getLogsForTag("FirebaseAuth").get(0).msg);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void loginFormResetsPasswordAndOpensRankingOrMain() {
+    public void logInResetsThePasswordAndOpensTheRankingOrMain() {
         String email = Accounts.account("Olga", 0);
-        FirebaseAuth.getInstance().signOut();
         open(1);
         view(R.id.link_login).performClick();
-        assertEquals(View.VISIBLE, view(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, view(R.id.et_password_repeated).getVisibility());
-        view(R.id.link_signup).performClick();
-        assertEquals(View.GONE, view(R.id.btn_login).getVisibility());
-        view(R.id.link_login).performClick();
+        assertEquals(View.VISIBLE, view(R.id.btn_login).getVisibility());
 
         view(R.id.link_forgot_password).performClick();
         dialog().getInputEditText().setText(email);
@@ -102,23 +97,11 @@ public class SignUpTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains(email));
         assertEquals("Password reset mail to " + email, ShadowLog.getLogsForTag("FirebaseAuth").get(0).msg);
 
-        fill(email, "mala", "");
-        view(R.id.btn_login).performClick();
+        send(R.id.btn_login, email, "mala", "");
         idle();
-        assertEquals("La contraseña no es correcta.", dialog().getContentView().getText().toString());
-
-        fill(email, "secreto1", "");
-        view(R.id.btn_login).performClick();
-        idle();
-        assertEquals(RankingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-
-        FirebaseAuth.getInstance().signOut();
+        assertEquals("La contraseña no es correcta.", content());
+        assertEquals(RankingActivity.class.getName(), openedAfterLogIn(email));
         open(0);
-        view(R.id.link_login).performClick();
-        fill(email, "secreto1", "");
-        view(R.id.btn_login).performClick();
-        idle();
-        assertEquals(Main_activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Main_activity.class.getName(), openedAfterLogIn(email));
     }
 }

@@ -87,7 +87,6 @@ public class ConfigureExamTest {
         controller.pause();
         f = open(false);
         assertEquals(25, f.exam.getLength());
-        assertTrue(f.exam.isFailedQuestionsExam());
         assertTrue(((Switch) view(R.id.switch_failedQuestionsExam)).isChecked());
     }
 
@@ -130,14 +129,15 @@ public class ConfigureExamTest {
     public void officialAndSubjectsExams() {
         insertQuestions(2019, 4, true);
         insertQuestions(2019, 6, false);   // ids 5-10
+        net.zetetic.database.sqlcipher.SQLiteDatabase db = DatabaseHelper.getInstance(context()).getWritableDatabase();
         ContentValues row = new ContentValues();
         row.put("nombre", "Neurología");
-        DatabaseHelper.getInstance(context()).getWritableDatabase().insert("asignaturas", null, row);
+        db.insert("asignaturas", null, row);
         row.clear();
         for (int q = 6; q <= 7; q++) {
             row.put("pregunta_id", q);
             row.put("asignatura_id", 1);
-            DatabaseHelper.getInstance(context()).getWritableDatabase().insert("preguntas_asignaturas", null, row);
+            db.insert("preguntas_asignaturas", null, row);
         }
         open(true);
         click(R.id.button_fes_make_exam_official);

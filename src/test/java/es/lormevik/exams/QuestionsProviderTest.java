@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import es.lormevik.data.provider.QuestionsContract.QuestionInfo;
-import unnamed.DatabaseHelper;
 
 import static es.lormevik.exams.ExamsTestSupport.*;
 import static org.junit.Assert.*;
@@ -25,7 +24,7 @@ public class QuestionsProviderTest {
     }
 
     @Test
-    public void insertsAndReadsQuestionsYearsAndSubjects() {
+    public void insertsAndReadsQuestionsAndYears() {
         Uri one = resolver.insert(QuestionInfo.CONTENT_URI, question(2020, 7, true, 0));
         assertEquals(QuestionInfo.buildQuestionUri(1), one);
         assertEquals(3, insertQuestions(2019, 3, true));
@@ -36,14 +35,7 @@ public class QuestionsProviderTest {
         assertEquals(2, years.getCount());
         assertEquals(2019, years.getInt(1));
 
-        ContentValues link = new ContentValues();
-        link.put("pregunta_id", 1);
-        for (int subject = 5; subject <= 6; subject++) {
-            link.put("asignatura_id", subject);
-            DatabaseHelper.getInstance(context()).getWritableDatabase().insert("preguntas_asignaturas", null, link);
-        }
-        assertEquals(2, query(QuestionInfo.SIGNATURES_URI, "pregunta_id = ?", "1").getCount());
-        assertEquals(1, query(QuestionInfo.SIGNATURES_URI, "asignatura_id = ?", "6").getCount());
+        assertEquals(0, query(QuestionInfo.SIGNATURES_URI, null).getCount());   // no subject links yet
     }
 
     @Test

@@ -16,7 +16,7 @@ import unnamed.PreferenceHelper;
 import static es.lormevik.exams.ExamsTestSupport.*;
 import static org.junit.Assert.*;
 
-/** The question screen's one-time hints, its never-filled ads (asked a bounded number of times) and the rating prompt. */
+/** Question screen: one-time hints, never-filled ads asked a bounded number of times, rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenExtrasTest {
     @Test

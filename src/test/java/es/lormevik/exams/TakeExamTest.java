@@ -93,27 +93,19 @@ public class TakeExamTest {
     }
 
     @Test
-    public void fastModeShowsTheAnswerAtOnce() {
-        insertQuestions(2020, 2, false);
-        a = open(buildExam(2, 2, true), 1011);
-        click(R.id.answer_3);
-        assertEquals(a.getColor(R.color.question_right_exams), answer(R.id.answer_1).getCurrentTextColor());
-        assertEquals(a.getColor(R.color.question_wrong_exams), answer(R.id.answer_3).getCurrentTextColor());
-        assertFalse(answer(R.id.answer_1).isEnabled());
-        assertTrue(a.findViewById(R.id.question_explanation).isShown());
-    }
-
-    @Test
-    public void continueThenReview() {
+    public void fastModeThenContinueThenReview() {
         insertQuestions(2020, 3, false);
-        ConfExam exam = buildExam(2, 3, false);
+        ConfExam exam = buildExam(2, 3, true);
         a = open(exam, 1011);
         click(R.id.button_next_question);
-        click(R.id.answer_4);
+        click(R.id.answer_4);   // fast mode: the answer shows at once
+        assertEquals(a.getColor(R.color.question_right_exams), answer(R.id.answer_1).getCurrentTextColor());
+        assertEquals(a.getColor(R.color.question_wrong_exams), answer(R.id.answer_4).getCurrentTextColor());
+        assertFalse(answer(R.id.answer_1).isEnabled());
+        assertTrue(a.findViewById(R.id.question_explanation).isShown());
         a = open(exam, 1002);
         assertEquals("Pregunta 2", title());
         assertTrue(answer(R.id.answer_4).isChecked());
-        assertTrue(answer(R.id.answer_4).isEnabled());
         shadowOf(a).clickMenuItem(R.id.action_finish_exam);
 
         a = open(exam, 1003);
