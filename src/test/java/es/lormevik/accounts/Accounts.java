@@ -81,7 +81,6 @@ class Accounts {
         return found;
     }
 
-    /** The texts of the view and its children, each followed by "|". */
     static String shown(View view) {
         return texts(view).stream().map(t -> t.getText() + "|").reduce("", String::concat);
     }

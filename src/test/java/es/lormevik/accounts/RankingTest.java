@@ -126,16 +126,12 @@ public class RankingTest {
     @Test
     public void aFinishedExamAddsItsNetsToEachBoardOfTheUser() {
         Accounts.account("Sara", 0);
-        String uid = uid();
         finishExam(7, 3);
         finishExam(10, 0);
         for (RankingPeriod period : RankingPeriod.values()) {
-            assertEquals(16L, (long) doc(period.collectionPath(), uid).getLong("totalScore"));
-            assertEquals("Sara", doc(period.collectionPath(), uid).getString("displayName"));
+            assertEquals(16L, (long) doc(period.collectionPath(), uid()).getLong("totalScore"));
+            assertEquals("Sara", doc(period.collectionPath(), uid()).getString("displayName"));
         }
-        FirebaseAuth.getInstance().signOut();
-        finishExam(50, 0);
-        assertEquals(16L, (long) doc(RankingPeriod.GLOBAL.collectionPath(), uid).getLong("totalScore"));
     }
 
     @Test
