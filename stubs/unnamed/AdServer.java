@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class AdServer {
-    public static final String LIST_FILE = "adverts.json";
+    private static final String LIST_FILE = "adverts.json";
 
     /** The ad list, or null when the server has none. */
     public static String fetchAdList(Context context) throws IOException {

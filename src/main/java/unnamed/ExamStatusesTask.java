@@ -13,7 +13,6 @@ import java.util.List;
 public class ExamStatusesTask extends AsyncTask<Void, Void, List<QuestionStatus>> {
     private final Context context;
     private final TaskCompletionListener listener;
-    public List<QuestionStatus> statuses = new ArrayList<>();
 
     public ExamStatusesTask(Context context, TaskCompletionListener listener) {
         this.context = context.getApplicationContext();
@@ -33,7 +32,6 @@ public class ExamStatusesTask extends AsyncTask<Void, Void, List<QuestionStatus>
 
     @Override
     protected void onPostExecute(List<QuestionStatus> result) {
-        statuses = result;
         listener.onTaskCompleted();
     }
 }

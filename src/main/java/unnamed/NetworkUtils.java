@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /** Network state, a watch that reruns the start-up task when the network comes back, and time texts. */
@@ -54,12 +54,6 @@ public class NetworkUtils {
 
     /** Seconds as "mm:ss", or "h:mm:ss" from one hour on. */
     public static String formatTime(int seconds) {
-        int hours = seconds / 3600;
-        int minutes = (seconds % 3600) / 60;
-        int secs = seconds % 60;
-        if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secs);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, secs);
+        return DateUtils.formatElapsedTime(seconds);
     }
 }

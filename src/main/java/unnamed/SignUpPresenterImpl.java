@@ -9,7 +9,7 @@ import com.mirmeapp.R;
  * the screen opens Main, or the ranking when the "Destination" extra is DESTINATION_RANKING.
  */
 public class SignUpPresenterImpl implements SignUpPresenter {
-    public static final int DESTINATION_RANKING = 1;
+    private static final int DESTINATION_RANKING = 1;
 
     private final SignUpView view;
     private final Context context;

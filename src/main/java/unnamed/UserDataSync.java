@@ -22,9 +22,7 @@ public class UserDataSync {
 
     /** At app start: syncs when a session is already open. */
     public void start() {
-        if (AuthManager.getInstance().getAuth().getCurrentUser() != null) {
-            sync();
-        }
+        sync();
     }
 
     public void sync() {

@@ -17,10 +17,6 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
         int ERROR = 6;
     }
 
@@ -39,10 +35,6 @@ public class BillingClient {
 
     public static Builder newBuilder(Context context) {
         return new Builder(context);
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
@@ -84,15 +76,6 @@ public class BillingClient {
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onPurchasesUpdated(BillingResult.of(BillingResponseCode.USER_CANCELED), null));
         return BillingResult.of(BillingResponseCode.OK);
-    }
-
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        for (Purchase purchase : PlayStoreAccount.purchases(context)) {
-            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
-                purchase.acknowledged = true;
-            }
-        }
-        responseListener.onAcknowledgePurchaseResponse(BillingResult.of(BillingResponseCode.OK));
     }
 
     public static class Builder {

@@ -13,9 +13,9 @@ import java.util.WeakHashMap;
 
 public class PlayStoreAccount {
     static final List<SkuDetails> CATALOG = Arrays.asList(
-            new SkuDetails("premium_mensual", "Premium mensual", "2,99 €", "P1M"),
-            new SkuDetails("premium_trimestral", "Premium trimestral", "7,99 €", "P3M"),
-            new SkuDetails("premium_semestral", "Premium semestral", "13,99 €", "P6M"));
+            new SkuDetails("premium_mensual", "2,99 €"),
+            new SkuDetails("premium_trimestral", "7,99 €"),
+            new SkuDetails("premium_semestral", "13,99 €"));
 
     private static final Map<Context, List<Purchase>> ACCOUNTS = new WeakHashMap<>();
 

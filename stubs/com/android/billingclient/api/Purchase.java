@@ -3,19 +3,15 @@ package com.android.billingclient.api;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 public class Purchase {
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
-    private final String sku, orderId, purchaseToken = UUID.randomUUID().toString();
+    private final String sku, orderId;
     private final long purchaseTime;
     private final boolean autoRenewing;
-    boolean acknowledged;
 
     Purchase(String sku, long purchaseTime, boolean autoRenewing, String orderId) {
         this.sku = sku;
@@ -26,9 +22,7 @@ public class Purchase {
 
     public List<String> getSkus() { return Collections.singletonList(sku); }
     public String getOrderId() { return orderId; }
-    public String getPurchaseToken() { return purchaseToken; }
     public long getPurchaseTime() { return purchaseTime; }
     public int getPurchaseState() { return PurchaseState.PURCHASED; }
     public boolean isAutoRenewing() { return autoRenewing; }
-    public boolean isAcknowledged() { return acknowledged; }
 }

@@ -30,7 +30,7 @@ public class DocumentReference {
     public Task<Void> update(Map<String, Object> fields) {
         Map<String, Object> data = store.documents.get(path);
         if (data == null) {
-            return Tasks.forException(new Exception("NOT_FOUND: No document to update: " + path));
+            return Tasks.forException(new Exception("No existe el documento " + path));
         }
         data = new HashMap<>(data);
         data.putAll(fields);

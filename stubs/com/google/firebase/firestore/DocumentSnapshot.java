@@ -16,7 +16,7 @@ public class DocumentSnapshot {
         return data != null;
     }
 
-    public Object get(String field) {
+    Object get(String field) {
         return data == null ? null : data.get(field);
     }
 
@@ -29,7 +29,7 @@ public class DocumentSnapshot {
         return n == null ? null : n.longValue();
     }
 
-    // Fills the class's fields of the same names as the document's fields, converting numbers to the field's type.
+    // Fills the class's fields of the same names as the document's fields, numbers into int fields.
     public <T> T toObject(Class<T> type) {
         if (data == null) {
             return null;
@@ -45,16 +45,12 @@ public class DocumentSnapshot {
                 Class<?> t = f.getType();
                 if (value instanceof Number && (t == int.class || t == Integer.class)) {
                     value = ((Number) value).intValue();
-                } else if (value instanceof Number && (t == long.class || t == Long.class)) {
-                    value = ((Number) value).longValue();
-                } else if (value instanceof Number && (t == double.class || t == Double.class)) {
-                    value = ((Number) value).doubleValue();
                 }
                 f.set(object, value);
             }
             return object;
         } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Could not deserialize object of type " + type.getName(), e);
+            throw new RuntimeException("Cannot fill a " + type.getName() + " from the document", e);
         }
     }
 }

@@ -54,11 +54,7 @@ public class Query {
         return Tasks.forResult(new QuerySnapshot(found.subList(0, (int) Math.min(limit, found.size()))));
     }
 
-    @SuppressWarnings("unchecked")
     private static int compare(Object a, Object b) {
-        if (a instanceof Number && b instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        return ((Comparable<Object>) a).compareTo(b);
+        return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
     }
 }

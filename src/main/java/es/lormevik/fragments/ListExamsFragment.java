@@ -255,7 +255,7 @@ public class ListExamsFragment extends BaseFragment implements LoaderManager.Loa
      * Initializes the loader
      */
     public void initLoader() {
-        // Loader id 0 is the same id p1 uses, so both calls address the same loader.
+        // Loader id 0 is the same id onActivityCreated uses, so both calls address the same loader.
         getLoaderManager().destroyLoader(0);
         getLoaderManager().initLoader(0, null, this);
 
@@ -270,7 +270,7 @@ public class ListExamsFragment extends BaseFragment implements LoaderManager.Loa
         menu.setHeaderTitle(ExamDbManager.fromCursor(cursor).toString());
         menu.setHeaderIcon(R.drawable.logo_fondo_transparente);
 
-        // Item ids 551 and 552 must match the cases in u1.
+        // Item ids 551 and 552 must match the cases in onContextItemSelected.
         menu.add(0, 551, 0, "Continuar");
         menu.add(0, 552, 0, "Eliminar");
 

@@ -78,7 +78,7 @@ public class ScoringExamFragment extends BaseFragment {
     public ConfExam exam;
 
     /**
-     * Created in v1; launchConfetti puts it in the shape list, so it must be set before that call.
+     * Created in onCreate; launchConfetti puts it in the shape list, so it must be set before that call.
      */
     public Shape.DrawableShape confettiIcon = null;
 
@@ -101,7 +101,7 @@ public class ScoringExamFragment extends BaseFragment {
         ButterKnife.bind(this, v);
 
         ExamDbManager dbExamManager = new ExamDbManager();
-        // Needs exam, read from the arguments in v1.
+        // Needs exam, read from the arguments in onCreate.
         result = dbExamManager.getResult(exam.getId());
 
         // check entry-point activity

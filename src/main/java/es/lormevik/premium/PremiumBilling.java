@@ -2,7 +2,6 @@ package es.lormevik.premium;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -103,13 +102,6 @@ public class PremiumBilling implements PurchasesUpdatedListener {
                 return;
             }
             PremiumChecker.getInstance(activity).setPurchases(purchases);
-            for (Purchase purchase : purchases) {
-                // A subscription that is not acknowledged within three days is refunded.
-                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
-                    client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
-                            .setPurchaseToken(purchase.getPurchaseToken()).build(), ackResult -> { });
-                }
-            }
             listener.onConnected();
         });
     }

@@ -21,9 +21,6 @@ public class ChatServer {
 
     /** Why the server refuses the user's connection, or null when it accepts it. */
     static String refusal(User user) {
-        if (user.getId() == null || user.getId().isEmpty()) {
-            return "user_details.id is a required field";
-        }
         if (deactivatedUsers.contains(user.getId())) {
             return "User '" + user.getId() + "' was deactivated";
         }

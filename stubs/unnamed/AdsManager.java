@@ -1,9 +1,9 @@
+// Stand-in for the ad network behind the question screen's ads: plain, no ad is ever filled, so every request fails.
 package unnamed;
 
 import android.app.Activity;
 import android.util.Log;
 
-/** The ad network. Plain stand-in: no ad is ever filled, so every request fails. */
 public class AdsManager {
     private static final AdsManager instance = new AdsManager();
 
