@@ -137,6 +137,7 @@ public class QuestionFragment extends BaseFragment {
         answerShown = exam.isFastExam();
         markAnswers();
         save();
+        ((Question_activity) requireActivity()).setCurrentQuestion(position);
     }
 
     // Once the answer is shown: the right one green, a wrong chosen one red, the explanation, and no more changes.

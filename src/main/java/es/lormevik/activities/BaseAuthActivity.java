@@ -251,6 +251,7 @@ private void signOut() {
     (new RankingRepository()).signOut(null);
     userName = null;
     userEmail = null;
+    drawer.resetDrawerContent();
     rebuildDrawer(false);
     onSignedOut();
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mikepenz.materialdrawer.Drawer;
@@ -64,7 +66,9 @@ public class DrawerTest {
             for (IDrawerItem item : drawer().getDrawerItems()) {
                 if (item instanceof ProfileSettingDrawerItem
                         && activity.getString(name).equals(((ProfileSettingDrawerItem) item).getName().getText(activity))) {
-                    click(item);
+                    idle();
+                    RecyclerView list = drawer().getRecyclerView();   // the row, so that the header's own handling runs too
+                    list.findViewHolderForAdapterPosition(drawer().getHeaderAdapter().getAdapterItemCount() + drawer().getDrawerItems().indexOf(item)).itemView.performClick();
                     return;
                 }
             }

@@ -71,8 +71,10 @@ public class TakeExamTest {
         idle(500);
         assertEquals("Pregunta 3", title());
         assertFalse(list.isShown());
+        click(R.id.answer_1);   // its row is marked at once, without moving
         shadowOf(a).clickMenuItem(R.id.action_show_questions_list);
         idle(500);
+        assertEquals("Respondida", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.question_row_mark)).getText());
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         idle(500);
         assertFalse(list.isShown());
@@ -80,7 +82,7 @@ public class TakeExamTest {
         shadowOf(a).clickMenuItem(R.id.action_finish_exam);
         ExamRecord r = new ExamDbManager().getResult(exam.getId());
         assertTrue(r.isFinished());
-        assertArrayEquals(new int[]{1, 1, 2}, new int[]{r.getRights(), r.getWrongs(), r.getBlanks()});
+        assertArrayEquals(new int[]{2, 1, 1}, new int[]{r.getRights(), r.getWrongs(), r.getBlanks()});
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ScoringExamActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("calling-activity", 0));
@@ -89,7 +91,7 @@ public class TakeExamTest {
         // Failed and blank modes draw on this finished exam.
         assertEquals(questions.get(1).getId(), fromEarlierExams(true).get(0).getId());
         assertEquals(1, fromEarlierExams(true).size());
-        assertEquals(2, fromEarlierExams(false).size());
+        assertEquals(1, fromEarlierExams(false).size());
     }
 
     @Test
