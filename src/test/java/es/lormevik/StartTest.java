@@ -1,6 +1,7 @@
 package es.lormevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import es.lormevik.activities.Main_activity;
@@ -48,13 +50,16 @@ public class StartTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(Splash_activity.class.getName(), launch.getComponent().getClassName());
 
-        Splash_activity splash = Robolectric.buildActivity(Splash_activity.class, launch).setup().get();
+        ActivityController<Splash_activity> controller = Robolectric.buildActivity(Splash_activity.class, launch).setup();
+        Splash_activity splash = controller.get();
         show(splash);
 
+        controller.pause().resume();   // left and back before the delay: the hub opens once
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.splashDelayMs));
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main_activity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         Main_activity main = Robolectric.buildActivity(Main_activity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -69,6 +69,7 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
 	public static int pendingAdCount;
 	public static boolean startupDone;
 	public MaterialDialog updateDialog=null;
+	public FirebaseAuth.AuthStateListener authStateListener;
     @Override
     public void onSignedOut() {
     }
@@ -126,9 +127,9 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
 		showHelpDialog.setInterval(TimeUnit.HOURS.toMillis(24));
         new UserDataSync(this).start();
 
-        // Firebase calls this listener once on registration and again on every auth change. Each
-        // call with a signed-in user starts a sync.
-        AuthManager.getInstance().getAuth().addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+        // Firebase calls this listener once on registration and again on every auth change, until
+        // onDestroy removes it. Each call with a signed-in user starts a sync.
+        AuthManager.getInstance().getAuth().addAuthStateListener(authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                 if(firebaseAuth.getCurrentUser()!=null){
@@ -179,6 +180,12 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
     protected void onPause() {
         super.onPause();
         NetworkUtils.unregister(this,this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AuthManager.getInstance().getAuth().removeAuthStateListener(authStateListener);
     }
 
     @Override

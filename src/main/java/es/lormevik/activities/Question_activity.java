@@ -107,8 +107,7 @@ public class Question_activity extends BaseAuthActivity
                 "question_list_fragment_tag").commit();
         } else {
             fragment_transaction.add(R.id.fragment_container, questionsListFragment,
-                "question_list_fragment_tag").commit();
-            fragment_transaction.hide(questionsListFragment);
+                "question_list_fragment_tag").hide(questionsListFragment).commit();
         }
     }
 

@@ -10,6 +10,7 @@ import com.mirmeapp.R;
 
 public class Splash_activity extends AppCompatActivity {
     public int splashDelayMs = 2000;
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,8 +22,9 @@ public class Splash_activity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Posted on every resume. Finishing before the start keeps the splash off the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on every resume and removed on pause. Finishing before the start keeps the splash
+        // off the back stack.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -31,5 +33,11 @@ public class Splash_activity extends AppCompatActivity {
             }
         }, splashDelayMs);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }

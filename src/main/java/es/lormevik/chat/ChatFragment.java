@@ -106,6 +106,9 @@ public class ChatFragment extends BaseFragment implements ChatView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (chatClient != null) {
             chatClient.disconnect();
         }

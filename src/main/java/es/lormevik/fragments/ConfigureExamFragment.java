@@ -236,9 +236,10 @@ public class ConfigureExamFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 exam.setFastExam(isChecked);
                 if(isChecked) {
-                    // If the failed switch was on, this fires its listener, which shows the
-                    // official and subject buttons again.
+                    // If the failed or blank switch was on, this fires its listener, which shows
+                    // the official and subject buttons again.
                     switchFailedQuestionsExam.setChecked(false);
+                    switchBlankQuestionsExam.setChecked(false);
                     exam.setFailedQuestionsExam(false);
                     exam.setBlankQuestionsExam(false);
                 }
@@ -261,6 +262,7 @@ public class ConfigureExamFragment extends BaseFragment {
                 exam.setFailedQuestionsExam(isChecked);
                 if(isChecked) {
                     switchFastExam.setChecked(false);
+                    switchBlankQuestionsExam.setChecked(false);
                     exam.setFastExam(false);
                     exam.setBlankQuestionsExam(false);
                     bMakeOfficialExam.setVisibility(View.GONE);
@@ -567,7 +569,7 @@ public class ConfigureExamFragment extends BaseFragment {
             Main_activity.loadingDialog.dismiss();
 
             if (resultado) {
-                Toast.makeText(getActivity(),
+                Toast.makeText(context,
                         R.string.configure_exam_error_loading_exam,
                         Toast.LENGTH_LONG).show();
             }
@@ -596,12 +598,14 @@ public class ConfigureExamFragment extends BaseFragment {
             // The id is read only after saveExam, and it goes into the intent with exam.
             exam.setId(inProgressExam.getId());
 
-            Intent examIntent =	new Intent(getActivity(), Question_activity.class);
+            // context, not getActivity(): the fragment may have been detached (the screen turned)
+            // while the exam loaded.
+            Intent examIntent =	new Intent(context, Question_activity.class);
             examIntent.putExtra("ConfExam", exam);
             examIntent.putExtra("calling-activity", 1011);
-            startActivity(examIntent);
+            context.startActivity(examIntent);
             // The host activity is finished, so leaving the question screen does not return here.
-            getActivity().finish();
+            ((Activity) context).finish();
 
             AnalyticsLogger.logExamStart(context, exam);
         }

@@ -75,6 +75,7 @@ public class InterstitialActivity extends BaseActivity {
             final InputStream inputStream = new FileInputStream(imageFile);
 
             drawable = Drawable.createFromResourceStream(getResources(), value, inputStream, "");
+            inputStream.close();
         } catch (Exception exc) {
             exc.printStackTrace();
         }

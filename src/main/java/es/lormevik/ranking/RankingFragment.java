@@ -43,6 +43,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
     public RankingAdapter adapter;
     public boolean viewReady = false;
     public RankingPagerAdapter pagerAdapter;
+    public RankingPeriod pendingPeriod;
     public List pendingRanking;
     public RankingEntry pendingUser;
 
@@ -61,8 +62,9 @@ public class RankingFragment extends BaseFragment implements RankingView {
 
     @Override
     public void showRanking(RankingPeriod period, List items, RankingEntry user) {
-        // Until onViewCreated has built the pager, results are only stored and never drawn.
+        // Until onViewCreated has built the pager, results are only stored; it draws them then.
         if (!viewReady) {
+            pendingPeriod = period;
             pendingRanking = items;
             pendingUser = user;
             return;
@@ -92,6 +94,9 @@ public class RankingFragment extends BaseFragment implements RankingView {
 
         setupViewPager();
         viewReady = true;
+        if (pendingRanking != null) {
+            showRanking(pendingPeriod, pendingRanking, pendingUser);
+        }
     }
 
     @Override

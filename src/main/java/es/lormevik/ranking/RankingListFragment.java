@@ -53,17 +53,18 @@ public class RankingListFragment extends Fragment {
 
     /**
      * A call with the same period and an equal list is ignored. This happens when retries deliver
-     * data that is already shown.
+     * data that is already shown. A call without the view is not stored, so it does not count as
+     * shown.
      */
     public void updateRanking(List items, RankingEntry user, RankingPeriod period) {
         if (this.period == period && items.equals(this.items)) {
             return;
         }
         
+        if (rankingCardView == null) return;
+
         this.period = period;
         this.items = items;
-        
-        if (rankingCardView == null) return;
 
         rankingCardView.setVisibility(View.VISIBLE);
         if (adapter != null) {
@@ -72,7 +73,8 @@ public class RankingListFragment extends Fragment {
 
         if (user != null) {
             // userRank is the 1-based position of the user's entry, so index 4 gives rank 5. If
-            // the user is not in the list, userRank keeps its earlier value, which starts at 0.
+            // the user is not in the list, userRank is 0.
+            this.userRank = 0;
             for (int i = 0; i < items.size(); i++) {
                 if (((RankingEntry)items.get(i)).id.equals(user.id)) {
                     this.userRank = i + 1;
@@ -163,6 +165,12 @@ public class RankingListFragment extends Fragment {
         // This must run after binding, because it uses rvRanking.
         setupRecyclerView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
     }
 
     /**

@@ -36,14 +36,13 @@ public class PremiumOfferBox extends LinearLayout {
 
     public final void init(Context context, AttributeSet attrs, int defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.component_premium_offer_box, this, true);
+        subtitleView = findViewById(R.id.fp_txtVw_premium_special_offer_subtitle);
 
-        // Without attributes, updateStyle is not called and subtitleView stays null, so
-        // setSubtitle has no effect.
+        // Without attributes, updateStyle is not called.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PremiumOfferBox, defStyleAttr, 0);
 
             TextView titleView = findViewById(R.id.fp_txtVw_premium_special_offer_title);
-            subtitleView = findViewById(R.id.fp_txtVw_premium_special_offer_subtitle);
             TextView txtVw_special_offer_details = findViewById(R.id.special_offer_details);
 
             // Styleable indices: 4 title, 3 subtitle, 2 details, 0 highlighted, 1 selected
@@ -135,6 +134,7 @@ public class PremiumOfferBox extends LinearLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Like setHighlighted, this only restyles when the value changes.
         if (this.selected != selected) {
             this.selected = selected;

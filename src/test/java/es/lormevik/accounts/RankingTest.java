@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -23,19 +24,23 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import es.lormevik.ranking.RankingActivity;
 import es.lormevik.ranking.RankingFragment;
 import es.lormevik.ranking.RankingListFragment;
+import es.lormevik.models.ranking.RankingUser;
 import es.lormevik.util.ConfExam;
 import unnamed.ExamDbManager;
 import unnamed.ExamEndHandler;
 import unnamed.ExamRecord;
 import unnamed.RankingEntry;
 import unnamed.RankingPeriod;
+import unnamed.RankingPresenterContract;
 import unnamed.UserDataSync;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,36 @@ public class RankingTest {
         assertTrue(week, week.startsWith("Semana del ") && week.contains("|2.|Carla|2000|") && week.contains("|2|Carla|2000|3|Bea|1000|"));
         assertEquals("Alba", ((RankingEntry) page.items.get(0)).name);
         assertTrue(Accounts.shown(page(f, 2).getView()).startsWith("Ranking global|1.|Carla|9000|1|Carla|9000|"));
+    }
+
+    @Test
+    public void aBoardDeliveredBeforeTheViewsShowsOnceTheyExistAndANewBoardDropsTheOldRank() {
+        String email = Accounts.account("Olga", 0);
+        RankingEntry olga = new RankingEntry(new RankingUser("Olga", email, 50, 2));
+        List<RankingEntry> board = Arrays.asList(new RankingEntry(new RankingUser("Ana", "ana@correo.es", 90, 1)), olga);
+        open();
+        RankingFragment early = RankingFragment.newInstance();
+        early.setPresenter(new RankingPresenterContract() {
+            public void start() {
+            }
+
+            public void onPeriodChanged(RankingPeriod period) {
+            }
+        });
+        early.showRanking(RankingPeriod.WEEKLY, board, olga);
+        RankingListFragment page = new RankingListFragment();
+        page.updateRanking(board, olga, RankingPeriod.GLOBAL);
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, early).commitNow();
+        settle();
+        assertEquals(board, early.pagerAdapter.getFragmentAt(0).items);
+
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, page).commitNow();
+        page.updateRanking(board, olga, RankingPeriod.GLOBAL);
+        TextView rank = page.getView().findViewById(R.id.txtVw_userRanking);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.rankingCardView).getVisibility());
+        assertEquals("2.", rank.getText().toString());
+        page.updateRanking(board.subList(0, 1), olga, RankingPeriod.MONTHLY);   // Olga is not on it
+        assertEquals("0.", rank.getText().toString());
     }
 
     @Test

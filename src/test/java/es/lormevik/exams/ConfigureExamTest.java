@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.*;
 
 import java.util.List;
@@ -79,8 +80,14 @@ public class ConfigureExamTest {
         assertFalse(view(R.id.button_fes_make_exam_official).isShown());
         check(R.id.switch_blankQuestionsExam, true);
         assertFalse(f.exam.isFailedQuestionsExam());
-        check(R.id.switch_blankQuestionsExam, false);
+        check(R.id.switch_fastExam, true);   // fast and failed each turn blank off, buttons back
+        assertFalse(((Switch) view(R.id.switch_blankQuestionsExam)).isChecked());
         assertTrue(view(R.id.button_fes_make_exam_official).isShown());
+        check(R.id.switch_fastExam, false);
+        check(R.id.switch_blankQuestionsExam, true);
+        check(R.id.switch_failedQuestionsExam, true);
+        assertFalse(((Switch) view(R.id.switch_blankQuestionsExam)).isChecked());
+        check(R.id.switch_failedQuestionsExam, false);
 
         click(R.id.button_makeExam_numberQuestions_25);
         check(R.id.switch_failedQuestionsExam, true);
@@ -123,6 +130,19 @@ public class ConfigureExamTest {
         check(R.id.switch_failedQuestionsExam, true);   // no earlier exam: nothing fits
         click(R.id.button_fes_make_exam_random);
         assertEquals(activity.getString(R.string.configure_exam_error_loading_exam), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExamLoadedWhileTheScreenTurnsStillOpens() {
+        insertQuestions(2020, 12, false);
+        open(true);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        click(R.id.button_fes_make_exam_random);
+        controller.recreate();
+        background.runAll();
+        idle(0);
+        assertEquals(10, startedExam(2).size());
     }
 
     @Test

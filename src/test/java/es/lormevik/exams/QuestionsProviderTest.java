@@ -49,8 +49,6 @@ public class QuestionsProviderTest {
                 () -> resolver.update(QuestionInfo.YEARS_URI, year, null, null),
                 () -> resolver.delete(QuestionInfo.SIGNATURES_URI, null, null),
                 () -> resolver.query(Uri.parse("content://com.mirmeapp.questionsDDBB/nada"), null, null, null, null),
-                () -> resolver.query(byYear, null, null, null, null),
-                () -> resolver.getType(QuestionInfo.YEARS_URI),
                 () -> resolver.bulkInsert(QuestionInfo.YEARS_URI, new ContentValues[]{year})};
         for (Runnable call : calls) {
             try {
@@ -61,5 +59,10 @@ public class QuestionsProviderTest {
         }
         assertEquals(0, resolver.bulkInsert(QuestionInfo.YEARS_URI, new ContentValues[0]));
         assertEquals("vnd.android.cursor.item/com.mirmeapp.questionsDDBB/preguntas", resolver.getType(QuestionInfo.buildQuestionUri(4)));
+        assertEquals("vnd.android.cursor.dir/com.mirmeapp.questionsDDBB/years", resolver.getType(QuestionInfo.YEARS_URI));
+        insertQuestions(2020, 2, true);
+        insertQuestions(2021, 1, true);
+        assertEquals(2, query(byYear, null).getCount());
+        assertEquals(1, query(Uri.withAppendedPath(QuestionInfo.CONTENT_URI, "year_num/2021"), null).getCount());
     }
 }

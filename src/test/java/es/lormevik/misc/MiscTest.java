@@ -123,6 +123,10 @@ public class MiscTest {
         assertEquals(View.VISIBLE, details.getVisibility());
         assertEquals(ctx.getColor(R.color.marca_light), details.getCurrentTextColor());
         assertEquals(ctx.getColor(R.color.premium_offer_selected_stroke), stroke(box).getStrokeColor());
+
+        box = new PremiumOfferBox(ctx);   // made in code: the subtitle still shows
+        box.setSubtitle("9,99 €");
+        assertEquals("9,99 €", ((TextView) box.findViewById(R.id.fp_txtVw_premium_special_offer_subtitle)).getText().toString());
     }
 
     private static ShadowGradientDrawable stroke(View box) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -18,7 +19,9 @@ import es.lormevik.activities.Main_activity;
 import es.lormevik.interstitials.InterstitialActivity;
 import es.lormevik.util.admanager.CustomAd;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -81,6 +84,17 @@ public class StartupTest {
         InterstitialAdTest.putAdList(new Object[]{4, 3, "a.png", "2020-01-01", "2099-12-31", true});
         preferences().edit().putBoolean("Dont_show_ad_4", true).commit();
         assertNull(shadowOf(start(true)).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClosedMainScreenStopsListeningToSignIns() throws Exception {
+        Field field = FirebaseAuth.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(FirebaseAuth.getInstance());
+        int before = listeners.size();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Robolectric.buildActivity(Main_activity.class).setup().recreate().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     private MaterialDialog updateDialog(int lastVersion, int mandatoryVersion) {

@@ -67,7 +67,12 @@ public class QuestionsDataProvider extends ContentProvider {
 		int match = uriMatcher.match(uri);
 		switch (match){
 			case QUESTION:
+			case QUESTIONS_BY_YEAR:
+			case QUESTIONS_BY_YEAR_NUMBER:
+			case SIGNATURES:
 				return "vnd.android.cursor.dir/com.mirmeapp.questionsDDBB/preguntas";
+			case YEARS:
+				return "vnd.android.cursor.dir/com.mirmeapp.questionsDDBB/years";
 			case QUESTION_ID:
 				return "vnd.android.cursor.item/com.mirmeapp.questionsDDBB/preguntas";
 			default:
@@ -107,6 +112,17 @@ public class QuestionsDataProvider extends ContentProvider {
 						projection,
 						selection,
 						null,
+						null,null,
+						sortOrder);
+				break;
+			case QUESTIONS_BY_YEAR:
+			case QUESTIONS_BY_YEAR_NUMBER:
+				// The year's questions; the year is the last segment and replaces the caller's
+				// selection and args.
+				cursor = dbHelper.openReadableDatabase().query("preguntas",
+						projection,
+						"year = ?",
+						new String[]{uri.getLastPathSegment()},
 						null,null,
 						sortOrder);
 				break;
