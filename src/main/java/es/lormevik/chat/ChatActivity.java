@@ -2,6 +2,7 @@ package es.lormevik.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
@@ -20,6 +21,7 @@ import unnamed.SignInIntentFactory;
 import unnamed.SignInResult;
 
 public class ChatActivity extends BaseActivity implements ChatFragment.SignInRequestListener {
+    private static final String TAG = "ChatActivity";
 
     /**
      * Registered as a field initializer, so registration happens before the activity is started,
@@ -83,10 +85,10 @@ public class ChatActivity extends BaseActivity implements ChatFragment.SignInReq
             FirebaseUser user = auth.getCurrentUser();
             // Falls back to "unknown" when no current user is available.
             String displayName = user != null ? user.getDisplayName() : "unknown";
-            new StringBuilder().append("User ").append(displayName).append(" signed in");
+            Log.d(TAG, "User " + displayName + " signed in");
             recreate();
         } else {
-            new StringBuilder().append("Sign in failed with code ").append(result.getResultCode());
+            Log.d(TAG, "Sign in failed with code " + result.getResultCode());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -43,6 +44,7 @@ import unnamed.MessageListViewModel;
  * other two.
  */
 public class ChatFragment extends BaseFragment implements ChatView {
+    private static final String TAG = "ChatFragment";
 
     @Bind(R.id.layoutNotLoggedIn) LinearLayout layoutNotLoggedIn;
     @Bind(R.id.layoutError) LinearLayout layoutError;
@@ -138,7 +140,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
 
     @Override
     public void showError(String message) {
-        new StringBuilder().append("Showing error: ").append(message);
+        Log.d(TAG, "Showing error: " + message);
         layoutChat.setVisibility(View.GONE);
         layoutNotLoggedIn.setVisibility(View.GONE);
         txtErrorTitle.setText(R.string.chat_error_loading);
@@ -157,7 +159,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
 
     @Override
     public void showChannel(Channel channel) {
-        new StringBuilder().append("Showing chat for channel: ").append(channel.getCid());
+        Log.d(TAG, "Showing chat for channel: " + channel.getCid());
         layoutNotLoggedIn.setVisibility(View.GONE);
         layoutError.setVisibility(View.GONE);
         layoutChat.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -53,6 +54,7 @@ import unnamed.ShareDialog;
  * choices are saved in shared preferences on pause and restored on resume.
  */
 public class ConfigureExamFragment extends BaseFragment {
+    private static final String TAG = "ConfigureExamFragment";
 
     @Bind(R.id.button_fes_make_exam_official)
     LinearLayout bMakeOfficialExam;
@@ -486,7 +488,7 @@ public class ConfigureExamFragment extends BaseFragment {
             // Hide the sharing indicator
             updateSharingIndicator(premiumUnlocked, true);
 
-            new StringBuilder().append("Result code: ").append(resultCode);
+            Log.d(TAG, "Result code: " + resultCode);
             if(resultCode == Activity.RESULT_OK)
                 AnalyticsLogger.logShareEvent(context, "Subject_feature", "whatsapp", "share_confirmed");
             else
@@ -499,7 +501,7 @@ public class ConfigureExamFragment extends BaseFragment {
      * parameters shadow the fields of the same names.
      */
     public final void updateSharingIndicator(boolean premiumUnlocked, boolean shareUnlocked){
-        new StringBuilder().append("Show premium and unblock features sections: ").append(premiumUnlocked).append(" - ").append(shareUnlocked);
+        Log.d(TAG, "Show premium and unblock features sections: " + premiumUnlocked + " - " + shareUnlocked);
         if(premiumUnlocked) {
             indicatorButtonsOnly4UsersThatSharedTheAppOrPremium.setVisibility(View.GONE);
         } else {

@@ -2,6 +2,7 @@ package es.lormevik.ranking;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -20,6 +21,7 @@ import unnamed.SignInIntentFactory;
 import unnamed.SignInResult;
 
 public class RankingActivity extends BaseActivity implements RankingFragment.RankingSignInListener {
+    private static final String TAG = "RankingActivity";
     public ActivityResultLauncher<Intent> signInLauncher;
 
     /**
@@ -64,10 +66,10 @@ public class RankingActivity extends BaseActivity implements RankingFragment.Ran
         if (t.getResultCode() == RESULT_OK) {
             AnalyticsLogger.logEvent(getApplicationContext(), "Ranking");
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            new StringBuilder().append("User ").append(user.getDisplayName()).append(" signed in");
+            Log.d(TAG, "User " + user.getDisplayName() + " signed in");
             recreate();
         } else {
-            new StringBuilder().append("Sign in failed with code ").append(t.getResultCode());
+            Log.d(TAG, "Sign in failed with code " + t.getResultCode());
         }
     }
 

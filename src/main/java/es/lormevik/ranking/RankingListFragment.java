@@ -1,6 +1,7 @@
 package es.lormevik.ranking;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import unnamed.RankingEntry;
 import unnamed.RankingPeriod;
 
 public class RankingListFragment extends Fragment {
+    private static final String TAG = "RankingListFragment";
+
     @Bind(R.id.rv_ranking)
     RecyclerView rvRanking;
     @Bind(R.id.txtVw_userName)
@@ -104,8 +107,7 @@ public class RankingListFragment extends Fragment {
             Calendar calendar = getPeriodCalendar(period);
             titleRanking.setText(getPeriodTitle(period, calendar));
         }
-        new StringBuilder().append("Loaded ranking items: ")
-            .append(rvRanking != null ? rvRanking.getAdapter().getItemCount() : 0);
+        Log.d(TAG, "Loaded ranking items: " + (rvRanking != null ? rvRanking.getAdapter().getItemCount() : 0));
     }
 
     /**

@@ -2,6 +2,7 @@ package es.lormevik.util.notifications;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -12,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.NotificationRegistrar;
 
 public class NotificationWorker extends Worker {
+    private static final String TAG = "NotificationWorker";
     public Context context;
 
     public NotificationWorker(Context context, WorkerParameters workerParams) {
@@ -40,8 +42,7 @@ public class NotificationWorker extends Worker {
         // Only posts when the app has not been opened within the last 24 hours.
         if (timeDifference >= TimeUnit.HOURS.toMillis(24)) {
             new NotificationRegistrar(context).show(notificationId, title, content);
-            new StringBuilder().append("Creating notification with title: ").append(title).append(" and content: ")
-                    .append(content);
+            Log.d(TAG, "Creating notification with title: " + title + " and content: " + content);
         }
 
         // Runs on every execution, whether or not a notification was posted, so the daily cycle
