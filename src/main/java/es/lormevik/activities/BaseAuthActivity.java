@@ -166,7 +166,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
     }
     private void addCreditsItem() {
         // This identifier must match the one updateBadge uses below to locate the item.
-        BaseDrawerItem itemComments = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.menu_comments_credits)).withIcon(GoogleMaterial.Icon.gmd_description)).withIdentifier(2131362518L)).withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.md_blue_800))).withSelectable(false)).withOnDrawerItemClickListener((view, position, item) -> onPremiumClicked(view, position, item));
+        BaseDrawerItem itemComments = new PrimaryDrawerItem().withName(R.string.menu_comments_credits).withIcon(GoogleMaterial.Icon.gmd_description).withIdentifier(2131362518L).withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.md_blue_800)).withSelectable(false).withOnDrawerItemClickListener((view, position, item) -> onPremiumClicked(view, position, item));
 
         itemComments.withPostOnBindViewListener(new OnPostBindViewListener() {
             @Override

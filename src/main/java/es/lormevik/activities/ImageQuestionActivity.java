@@ -34,7 +34,7 @@ public class ImageQuestionActivity extends AppCompatActivity {
         String nombreImagen = extras.getString("imagen_name");
         // getIdentifier returns 0 when no drawable has that name.
         int idRecurso = this.getResources().getIdentifier(nombreImagen, "drawable", this.getPackageName());
-        TouchImageView imageView = (TouchImageView)findViewById(R.id.imageViewImageExam);
+        TouchImageView imageView = findViewById(R.id.imageViewImageExam);
         Picasso.with(this).load(idRecurso).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {

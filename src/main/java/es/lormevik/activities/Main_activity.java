@@ -206,7 +206,6 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
                 MobileAds.initialize(Main_activity.this, new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus status) {
-                        int count = pendingAdCount;
                     }});
             }})).start();
     }
@@ -227,7 +226,6 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
         billingManager.connect(new PremiumBilling.Listener() {
             @Override
             public void onError(Exception e) {
-                int count = pendingAdCount;
             }
 
             @Override
@@ -240,9 +238,8 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
     }
 
 	private void showInterstitialAd() {
-		CustomAdManager carguinhos=CustomAdManager.getInstance();
 		// Asks for ad slot 3. A null result means there is nothing to show.
-		CustomAd customAd = carguinhos.getAd(3);
+		CustomAd customAd = CustomAdManager.getInstance().getAd(3);
         if(customAd ==null){
             return;
         }

@@ -61,14 +61,6 @@ public class Question_activity extends BaseAuthActivity
     }
 
     /**
-     * Static accessor so the anonymous ad callbacks in onAdRequested can reach this activity's
-     * controller.
-     */
-    public static AdsController getAdsController(Question_activity question_activity) {
-        return question_activity.adsController;
-    }
-
-    /**
      * Keeps the title and the list highlight in step with the position shown by the question
      * fragment.
      */
@@ -93,7 +85,7 @@ public class Question_activity extends BaseAuthActivity
         QuestionFragment question_fragment = (QuestionFragment) fragment_manager.findFragmentByTag("question_fragment_tag");
 
         ArrayList questions = question_fragment.questions;
-        QuestionListData question_list_data = (((QuestionFragment) fragment_manager.findFragmentByTag("question_fragment_tag")).getQuestionData());
+        QuestionListData question_list_data = question_fragment.getQuestionData();
 
         int examId = question_list_data.getExamId();
 
@@ -162,22 +154,22 @@ public class Question_activity extends BaseAuthActivity
         AdsManager.getInstance().show(this, 0, new AdsListener.Callback() {
             @Override
             public void onAdCompleted() {
-                getAdsController(Question_activity.this).showAd();
+                adsController.showAd();
             }
             @Override
             public void onAdFailed() {
-                getAdsController(Question_activity.this).loadAd();
+                adsController.loadAd();
             }
             @Override
             public void onAdShown() {
-                getAdsController(Question_activity.this).preloadAd();
+                adsController.preloadAd();
             }
             @Override
             public void onAdClicked() {
             }
             @Override
             public void onAdDismissed() {
-                getAdsController(Question_activity.this).loadAd();
+                adsController.loadAd();
             }
         });
     }

@@ -30,7 +30,6 @@ import unnamed.ChannelHeaderViewModel;
 import unnamed.ChannelViewModelFactory;
 import unnamed.ChatConnector;
 import unnamed.ChatInitializer;
-import unnamed.ChatLifecycle;
 import unnamed.ChatView;
 import unnamed.ConnectionState;
 import unnamed.EditMessageAction;
@@ -99,9 +98,8 @@ public class ChatFragment extends BaseFragment implements ChatView {
 
         // The host sets the client in its onCreate before this view exists; if none was set,
         // nothing starts.
-        ChatLifecycle lifecycle = chatClient;
-        if (lifecycle != null) {
-            lifecycle.start();
+        if (chatClient != null) {
+            chatClient.start();
         }
     }
 

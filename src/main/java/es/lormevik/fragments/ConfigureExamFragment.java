@@ -129,8 +129,8 @@ public class ConfigureExamFragment extends BaseFragment {
         if(confLengthIndex >= 0 && confLengthIndex < idsButtonsLength.length)
             selectedLengthIndex = confLengthIndex;
 
-        ((Button) getView()
-                .findViewById(idsButtonsLength[selectedLengthIndex]))
+        getView()
+                .findViewById(idsButtonsLength[selectedLengthIndex])
                 .performClick();
 
         // Restoring the switches fires their listeners, which also update exam. Fast is restored
@@ -186,7 +186,7 @@ public class ConfigureExamFragment extends BaseFragment {
         // view id.
         for(int idButtonLength : idsButtonsLength)
         {
-            Button button_CL = (Button)view.findViewById(idButtonLength);
+            Button button_CL = view.findViewById(idButtonLength);
 
             button_CL.setOnClickListener(new View.OnClickListener()
             {
@@ -306,8 +306,8 @@ public class ConfigureExamFragment extends BaseFragment {
                         ((Button) requireView().findViewById(idButton)).setTextColor(Color.BLACK);
                     }
                 } else {
-                    ((Button) requireView()
-                            .findViewById(idsButtonsLength[selectedLengthIndex]))
+                    requireView()
+                            .findViewById(idsButtonsLength[selectedLengthIndex])
                             .performClick();
                 }
             }

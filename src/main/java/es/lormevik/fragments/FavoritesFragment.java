@@ -126,7 +126,7 @@ public class FavoritesFragment extends BaseFragment implements LoaderManager.Loa
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewFavoritesList);
+		RecyclerView recyclerView = view.findViewById(R.id.recyclerViewFavoritesList);
 		Context context = view.getContext();
 
 		// The adapter starts with the current cursor, which may be null. Rows appear once
@@ -148,13 +148,13 @@ public class FavoritesFragment extends BaseFragment implements LoaderManager.Loa
 
 	public final void hideEmptyMessage()
 	{
-		TextView message = (TextView) rootView.findViewById(R.id.tvNoFavorites);
+		TextView message = rootView.findViewById(R.id.tvNoFavorites);
 		message.setVisibility(View.GONE);
 	}
 
 	public final void showEmptyMessage()
 	{
-		TextView message = (TextView) rootView.findViewById(R.id.tvNoFavorites);
+		TextView message = rootView.findViewById(R.id.tvNoFavorites);
 		message.setVisibility(View.VISIBLE);
 	}
 

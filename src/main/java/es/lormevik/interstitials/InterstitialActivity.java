@@ -1,7 +1,6 @@
 package es.lormevik.interstitials;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -54,11 +53,9 @@ public class InterstitialActivity extends BaseActivity {
                     .commit();
         }
 
-        Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = getIntent().getExtras();
         Drawable drawable = null;
 
-        int callingActivity = getIntent().getIntExtra("calling-activity", 0);
         CustomAd ad = bundle.getParcelable("CustomAd");
 
         SharedPreferences preferences = PreferenceHelper.getDefaultPreferences(this);

@@ -52,14 +52,14 @@ public class InterstitialFragment extends BaseFragment implements InterstitialVi
         advertImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPresenter(InterstitialFragment.this).onAdClick();
+                presenter.onAdClick();
             }
         });
 
         closeAdvertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPresenter(InterstitialFragment.this).onCloseClick();
+                presenter.onCloseClick();
             }
         });
 
@@ -103,7 +103,7 @@ public class InterstitialFragment extends BaseFragment implements InterstitialVi
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
-                        getPresenter(InterstitialFragment.this).onNeverShowAgain();
+                        presenter.onNeverShowAgain();
 
                         closeView();
                     }
@@ -144,12 +144,5 @@ public class InterstitialFragment extends BaseFragment implements InterstitialVi
 
     public void setPresenter(InterstitialPresenter presenter) {
         this.presenter = presenter;
-    }
-
-    /**
-     * Static accessor the anonymous listeners use to reach the current presenter.
-     */
-    public static InterstitialPresenter getPresenter(InterstitialFragment fragment) {
-        return fragment.presenter;
     }
 }

@@ -1,16 +1,10 @@
 package es.lormevik.premium;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.mirmeapp.R;
-
-import es.lormevik.views.PremiumOfferBox;
 
 public class PremiumFragment$$ViewBinder<T extends PremiumFragment> implements ButterKnife.ViewBinder<T> {
     @Override
@@ -20,56 +14,56 @@ public class PremiumFragment$$ViewBinder<T extends PremiumFragment> implements B
         // view. castView fails likewise when the view's type does not match. So the layout must
         // contain all sixteen ids with these types.
         view = finder.findRequiredView(source, R.id.fp_txtVw_improve_w_premium, "field 'premiumTitle'");
-        target.premiumTitle = (TextView) finder.castView(view, R.id.fp_txtVw_improve_w_premium, "field 'premiumTitle'");
+        target.premiumTitle = finder.castView(view, R.id.fp_txtVw_improve_w_premium, "field 'premiumTitle'");
 
         view = finder.findRequiredView(source, R.id.button_premium_subscription, "field 'bPremiumSubscription'");
-        target.bPremiumSubscription = (LinearLayout) finder.castView(view, R.id.button_premium_subscription, "field 'bPremiumSubscription'");
+        target.bPremiumSubscription = finder.castView(view, R.id.button_premium_subscription, "field 'bPremiumSubscription'");
 
         view = finder.findRequiredView(source, R.id.premium_info_value, "field 'txtVwPremiumInfoValue'");
-        target.txtVwPremiumInfoValue = (TextView) finder.castView(view, R.id.premium_info_value, "field 'txtVwPremiumInfoValue'");
+        target.txtVwPremiumInfoValue = finder.castView(view, R.id.premium_info_value, "field 'txtVwPremiumInfoValue'");
 
         view = finder.findRequiredView(source, R.id.premium_info_options, "field 'txtVwPremiumInfoOptions'");
-        target.txtVwPremiumInfoOptions = (TextView) finder.castView(view, R.id.premium_info_options, "field 'txtVwPremiumInfoOptions'");
+        target.txtVwPremiumInfoOptions = finder.castView(view, R.id.premium_info_options, "field 'txtVwPremiumInfoOptions'");
 
         view = finder.findRequiredView(source, R.id.premium_days_value, "field 'txtVwPremiumDaysValue'");
-        target.txtVwPremiumDaysValue = (TextView) finder.castView(view, R.id.premium_days_value, "field 'txtVwPremiumDaysValue'");
+        target.txtVwPremiumDaysValue = finder.castView(view, R.id.premium_days_value, "field 'txtVwPremiumDaysValue'");
 
         view = finder.findRequiredView(source, R.id.fp_ll_premium_info, "field 'llPremiumAccountInfo'");
-        target.llPremiumAccountInfo = (LinearLayout) finder.castView(view, R.id.fp_ll_premium_info, "field 'llPremiumAccountInfo'");
+        target.llPremiumAccountInfo = finder.castView(view, R.id.fp_ll_premium_info, "field 'llPremiumAccountInfo'");
 
         view = finder.findRequiredView(source, R.id.fp_relLay_premium_info, "field 'rlPremiumInfo'");
-        target.rlPremiumInfo = (RelativeLayout) finder.castView(view, R.id.fp_relLay_premium_info, "field 'rlPremiumInfo'");
+        target.rlPremiumInfo = finder.castView(view, R.id.fp_relLay_premium_info, "field 'rlPremiumInfo'");
 
         view = finder.findRequiredView(source, R.id.rl_premium_purchase_remaining_days, "field 'rlPurchaseRemainingDaysInfo'");
-        target.rlPurchaseRemainingDaysInfo = (RelativeLayout) finder.castView(view, R.id.rl_premium_purchase_remaining_days, "field 'rlPurchaseRemainingDaysInfo'");
+        target.rlPurchaseRemainingDaysInfo = finder.castView(view, R.id.rl_premium_purchase_remaining_days, "field 'rlPurchaseRemainingDaysInfo'");
 
         // This is the same find-and-cast pair as the others, split over lines only for length.
         view = finder.findRequiredView(
                 source, R.id.fp_txtVw_premium_congratulations_for_having_old_subscription_fee, "field 'txtVwLegacySubscription'");
-        target.txtVwLegacySubscription = (TextView) finder.castView(
+        target.txtVwLegacySubscription = finder.castView(
                 view, R.id.fp_txtVw_premium_congratulations_for_having_old_subscription_fee, "field 'txtVwLegacySubscription'");
 
         view = finder.findRequiredView(source, R.id.fp_txtVw_premium_special_offer_subtitle, "field 'txtVwSpecialOfferSubtitle'");
-        target.txtVwSpecialOfferSubtitle = (TextView) finder.castView(view, R.id.fp_txtVw_premium_special_offer_subtitle, "field 'txtVwSpecialOfferSubtitle'");
+        target.txtVwSpecialOfferSubtitle = finder.castView(view, R.id.fp_txtVw_premium_special_offer_subtitle, "field 'txtVwSpecialOfferSubtitle'");
 
         view = finder.findRequiredView(source, R.id.fp_ll_premium_subscription_offer, "field 'llSubscriptionOffersWrapper'");
-        target.llSubscriptionOffersWrapper = (LinearLayout) finder.castView(view, R.id.fp_ll_premium_subscription_offer, "field 'llSubscriptionOffersWrapper'");
+        target.llSubscriptionOffersWrapper = finder.castView(view, R.id.fp_ll_premium_subscription_offer, "field 'llSubscriptionOffersWrapper'");
 
         view = finder.findRequiredView(source, R.id.fp_premium_offer_box_monthly, "field 'premiumOfferBoxMonthly'");
-        target.premiumOfferBoxMonthly = (PremiumOfferBox) finder.castView(view, R.id.fp_premium_offer_box_monthly, "field 'premiumOfferBoxMonthly'");
+        target.premiumOfferBoxMonthly = finder.castView(view, R.id.fp_premium_offer_box_monthly, "field 'premiumOfferBoxMonthly'");
 
         view = finder.findRequiredView(source, R.id.fp_premium_offer_box_trimestral, "field 'premiumOfferBoxTrimestral'");
-        target.premiumOfferBoxTrimestral = (PremiumOfferBox) finder.castView(view, R.id.fp_premium_offer_box_trimestral, "field 'premiumOfferBoxTrimestral'");
+        target.premiumOfferBoxTrimestral = finder.castView(view, R.id.fp_premium_offer_box_trimestral, "field 'premiumOfferBoxTrimestral'");
 
         view = finder.findRequiredView(source, R.id.fp_premium_offer_box_semestral, "field 'premiumOfferBoxSemestral'");
-        target.premiumOfferBoxSemestral = (PremiumOfferBox) finder.castView(view, R.id.fp_premium_offer_box_semestral, "field 'premiumOfferBoxSemestral'");
+        target.premiumOfferBoxSemestral = finder.castView(view, R.id.fp_premium_offer_box_semestral, "field 'premiumOfferBoxSemestral'");
 
         view = finder.findRequiredView(source, R.id.premium_loading_indicator, "field 'loadingIndicator'");
-        target.loadingIndicator = (ProgressBar) finder.castView(view, R.id.premium_loading_indicator, "field 'loadingIndicator'");
+        target.loadingIndicator = finder.castView(view, R.id.premium_loading_indicator, "field 'loadingIndicator'");
 
         // premiumContent is also the parent that retry buttons are added to and removed from.
         view = finder.findRequiredView(source, R.id.premium_content, "field 'premiumContent'");
-        target.premiumContent = (LinearLayout) finder.castView(view, R.id.premium_content, "field 'premiumContent'");
+        target.premiumContent = finder.castView(view, R.id.premium_content, "field 'premiumContent'");
     }
 
     /**

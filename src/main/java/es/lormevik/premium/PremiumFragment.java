@@ -100,7 +100,7 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
 
         // Binding has to come first, since every listener and visibility call below uses the bound
         // fields.
-        ButterKnife.bind(PremiumFragment.this, getView());
+        ButterKnife.bind(this, getView());
 
         bPremiumSubscription.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,12 +1,7 @@
 package es.lormevik.ranking;
 
-import android.widget.LinearLayout;
-
-import androidx.viewpager2.widget.ViewPager2;
-
 import butterknife.ButterKnife;
 
-import com.google.android.material.tabs.TabLayout;
 import com.mirmeapp.R;
 
 /**
@@ -17,10 +12,10 @@ import com.mirmeapp.R;
 public class RankingFragment$$ViewBinder<T extends RankingFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.layoutNotLoggedIn = (LinearLayout)finder.castView(finder.findRequiredView(source, R.id.layoutNotLoggedIn, "field 'layoutNotLoggedIn'"), R.id.layoutNotLoggedIn, "field 'layoutNotLoggedIn'");
-        target.btnInitLogin = (LinearLayout)finder.castView(finder.findRequiredView(source, R.id.btnInitLogin, "field 'btnInitLogin'"), R.id.btnInitLogin, "field 'btnInitLogin'");
-        target.tabLayout = (TabLayout)finder.castView(finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'"), R.id.tabLayout, "field 'tabLayout'");
-        target.viewPager = (ViewPager2)finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'");
+        target.layoutNotLoggedIn = finder.castView(finder.findRequiredView(source, R.id.layoutNotLoggedIn, "field 'layoutNotLoggedIn'"), R.id.layoutNotLoggedIn, "field 'layoutNotLoggedIn'");
+        target.btnInitLogin = finder.castView(finder.findRequiredView(source, R.id.btnInitLogin, "field 'btnInitLogin'"), R.id.btnInitLogin, "field 'btnInitLogin'");
+        target.tabLayout = finder.castView(finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'"), R.id.tabLayout, "field 'tabLayout'");
+        target.viewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'");
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        butterknife.ButterKnife.bind(this, getView());
+        ButterKnife.bind(this, getView());
         
         btnInitLogin.setOnClickListener(v ->
             ((RankingSignInListener) getActivity()).onSignInRequested()

@@ -1,10 +1,5 @@
 package es.lormevik.ranking;
 
-import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.ButterKnife;
 
 import com.mirmeapp.R;
@@ -17,12 +12,12 @@ import com.mirmeapp.R;
 public class RankingListFragment$$ViewBinder<T extends RankingListFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.rvRanking = (RecyclerView)finder.castView(finder.findRequiredView(source, R.id.rv_ranking, "field 'rvRanking'"), R.id.rv_ranking, "field 'rvRanking'");
-        target.txtVwUserName = (TextView)finder.castView(finder.findRequiredView(source, R.id.txtVw_userName, "field 'txtVwUserName'"), R.id.txtVw_userName, "field 'txtVwUserName'");
-        target.txtVwUserScoring = (TextView)finder.castView(finder.findRequiredView(source, R.id.txtVw_userScoring, "field 'txtVwUserScoring'"), R.id.txtVw_userScoring, "field 'txtVwUserScoring'");
-        target.txtVwUserRanking = (TextView)finder.castView(finder.findRequiredView(source, R.id.txtVw_userRanking, "field 'txtVwUserRanking'"), R.id.txtVw_userRanking, "field 'txtVwUserRanking'");
-        target.rankingCardView = (CardView)finder.castView(finder.findRequiredView(source, R.id.rankingCardView, "field 'rankingCardView'"), R.id.rankingCardView, "field 'rankingCardView'");
-        target.titleRanking = (TextView)finder.castView(finder.findRequiredView(source, R.id.titleRanking, "field 'titleRanking'"), R.id.titleRanking, "field 'titleRanking'");
+        target.rvRanking = finder.castView(finder.findRequiredView(source, R.id.rv_ranking, "field 'rvRanking'"), R.id.rv_ranking, "field 'rvRanking'");
+        target.txtVwUserName = finder.castView(finder.findRequiredView(source, R.id.txtVw_userName, "field 'txtVwUserName'"), R.id.txtVw_userName, "field 'txtVwUserName'");
+        target.txtVwUserScoring = finder.castView(finder.findRequiredView(source, R.id.txtVw_userScoring, "field 'txtVwUserScoring'"), R.id.txtVw_userScoring, "field 'txtVwUserScoring'");
+        target.txtVwUserRanking = finder.castView(finder.findRequiredView(source, R.id.txtVw_userRanking, "field 'txtVwUserRanking'"), R.id.txtVw_userRanking, "field 'txtVwUserRanking'");
+        target.rankingCardView = finder.castView(finder.findRequiredView(source, R.id.rankingCardView, "field 'rankingCardView'"), R.id.rankingCardView, "field 'rankingCardView'");
+        target.titleRanking = finder.castView(finder.findRequiredView(source, R.id.titleRanking, "field 'titleRanking'"), R.id.titleRanking, "field 'titleRanking'");
     }
 
     @Override

@@ -163,7 +163,7 @@ public class RankingListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ranking_list, container, false);
-        butterknife.ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         // This must run after binding, because it uses rvRanking.
         setupRecyclerView();
         return view;

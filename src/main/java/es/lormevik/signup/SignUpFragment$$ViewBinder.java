@@ -1,9 +1,6 @@
 package es.lormevik.signup;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,21 +12,21 @@ public class SignUpFragment$$ViewBinder<T extends es.lormevik.signup.SignUpFragm
     view = finder.findRequiredView(source, R.id.et_email, "field 'etMail'");
     // castView checks the found view against the field type, so changing a widget type in the
     // layout needs the field type changed too.
-    target.etMail = (EditText) finder.castView(view, R.id.et_email, "field 'etMail'");
+    target.etMail = finder.castView(view, R.id.et_email, "field 'etMail'");
     view = finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
-    target.etPassword = (EditText) finder.castView(view, R.id.et_password, "field 'etPassword'");
+    target.etPassword = finder.castView(view, R.id.et_password, "field 'etPassword'");
     view = finder.findRequiredView(source, R.id.et_password_repeated, "field 'etPasswordRepeated'");
-    target.etPasswordRepeated = (EditText) finder.castView(view, R.id.et_password_repeated, "field 'etPasswordRepeated'");
+    target.etPasswordRepeated = finder.castView(view, R.id.et_password_repeated, "field 'etPasswordRepeated'");
     view = finder.findRequiredView(source, R.id.btn_login, "field 'btLogin'");
-    target.btLogin = (Button) finder.castView(view, R.id.btn_login, "field 'btLogin'");
+    target.btLogin = finder.castView(view, R.id.btn_login, "field 'btLogin'");
     view = finder.findRequiredView(source, R.id.btn_signup, "field 'btRegister'");
-    target.btRegister = (Button) finder.castView(view, R.id.btn_signup, "field 'btRegister'");
+    target.btRegister = finder.castView(view, R.id.btn_signup, "field 'btRegister'");
     view = finder.findRequiredView(source, R.id.link_login, "field 'linkLogin'");
-    target.linkLogin = (TextView) finder.castView(view, R.id.link_login, "field 'linkLogin'");
+    target.linkLogin = finder.castView(view, R.id.link_login, "field 'linkLogin'");
     view = finder.findRequiredView(source, R.id.link_signup, "field 'linkSignup'");
-    target.linkSignup = (TextView) finder.castView(view, R.id.link_signup, "field 'linkSignup'");
+    target.linkSignup = finder.castView(view, R.id.link_signup, "field 'linkSignup'");
     view = finder.findRequiredView(source, R.id.link_forgot_password, "field 'linkForgotPassword'");
-    target.linkForgotPassword = (TextView) finder.castView(view, R.id.link_forgot_password, "field 'linkForgotPassword'");
+    target.linkForgotPassword = finder.castView(view, R.id.link_forgot_password, "field 'linkForgotPassword'");
   }
 
   /**

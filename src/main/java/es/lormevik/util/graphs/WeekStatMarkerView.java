@@ -26,8 +26,8 @@ public class WeekStatMarkerView extends MarkerView {
     public WeekStatMarkerView(final Context context, int layoutResource, DateTime date) {
         super(context, layoutResource);
 
-        valueView = (TextView) findViewById(R.id.tvWeekStatMarkerValue);
-        datesView = (TextView) findViewById(R.id.tvWeekStatMarkerDates);
+        valueView = findViewById(R.id.tvWeekStatMarkerValue);
+        datesView = findViewById(R.id.tvWeekStatMarkerDates);
 
         this.date = date;
 
@@ -38,7 +38,7 @@ public class WeekStatMarkerView extends MarkerView {
     @Override
     public void refreshContent(final Entry e, Highlight highlight) {
         // The default-locale format may show a comma as the decimal separator.
-        valueView.setText(""+String.format("%.2f", e.getY()));
+        valueView.setText(String.format("%.2f", e.getY()));
         // Each point stands for a 7-day window centred on its x day. For example, x = 10 gives
         // date + 7 days through date + 13 days.
         DateTime startDate = date.plusDays((int)e.getX()-3);
