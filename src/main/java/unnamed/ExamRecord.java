@@ -16,7 +16,7 @@ import java.util.Locale;
 /** One row of table "exam": an exam, its progress and its score. ExamDbManager stores and reads it. */
 public class ExamRecord {
     /** Questions of a full exam, the length the net equivalent is scaled to. */
-    private static final int FULL_EXAM_LENGTH = 250;
+    public static final int FULL_EXAM_LENGTH = 250;
 
     int id;
     Date date;

@@ -66,7 +66,7 @@ public class NotificationRegistrar {
 
     public void show(int id, String title, String content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.daily_reminder_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class TooltipHelper {
                 text.setTextColor(ContextCompat.getColor(activity, R.color.blanco));
                 text.setBackgroundResource(R.drawable.tooltip_background_exams);
                 text.setPadding(24, 16, 24, 16);
-                PopupWindow popup = new PopupWindow(text, -2, -2, true);
+                PopupWindow popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popup.setOutsideTouchable(true);
                 popup.showAsDropDown(anchor);
                 prefs.edit().putBoolean(key, true).apply();

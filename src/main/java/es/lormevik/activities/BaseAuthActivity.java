@@ -2,6 +2,7 @@ package es.lormevik.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -166,7 +167,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
     }
     private void addCreditsItem() {
         // This identifier must match the one updateBadge uses below to locate the item.
-        BaseDrawerItem itemComments = new PrimaryDrawerItem().withName(R.string.menu_comments_credits).withIcon(GoogleMaterial.Icon.gmd_description).withIdentifier(2131362518L).withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.md_blue_800)).withSelectable(false).withOnDrawerItemClickListener((view, position, item) -> onPremiumClicked(view, position, item));
+        BaseDrawerItem itemComments = new PrimaryDrawerItem().withName(R.string.menu_comments_credits).withIcon(GoogleMaterial.Icon.gmd_description).withIdentifier(2131362518L).withBadgeStyle(new BadgeStyle().withTextColor(Color.WHITE).withColorRes(R.color.md_blue_800)).withSelectable(false).withOnDrawerItemClickListener((view, position, item) -> onPremiumClicked(view, position, item));
 
         itemComments.withPostOnBindViewListener(new OnPostBindViewListener() {
             @Override

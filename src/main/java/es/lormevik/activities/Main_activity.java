@@ -192,7 +192,7 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
     protected void onResume() {
         super.onResume();
         // Reselects the drawer item with this identifier each time the screen returns.
-        drawer.setSelection(2131362522L);
+        drawer.setSelection(DRAWER_HOME_ID);
     }
 
     @Override

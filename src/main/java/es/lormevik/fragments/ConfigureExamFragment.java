@@ -300,7 +300,7 @@ public class ConfigureExamFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    exam.setLength(250);
+                    exam.setLength(ExamRecord.FULL_EXAM_LENGTH);
                     for(int idButton : idsButtonsLength) {
                         applyBackgroundColor(requireView().findViewById(idButton), ContextCompat.getColor(context, R.color.makeExam_lengthOff));
                         ((Button) requireView().findViewById(idButton)).setTextColor(Color.BLACK);

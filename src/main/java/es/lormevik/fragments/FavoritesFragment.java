@@ -134,7 +134,7 @@ public class FavoritesFragment extends BaseFragment implements LoaderManager.Loa
 		adapter = new FavoritesAdapter(getActivity(), cursor);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
-		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 

@@ -147,7 +147,7 @@ public class ListExamsFragment extends BaseFragment implements LoaderManager.Loa
         // Starts with no cursor; rows appear only after onLoadFinished swaps one in.
         adapter = new ExamsAdapter(getActivity(), null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // A long press on a row puts the adapter's cursor there and opens this context menu.

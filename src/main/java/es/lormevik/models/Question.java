@@ -106,7 +106,7 @@ public class Question implements Parcelable {
             //comprobamos que no se nos haya acabado el número de preguntas
             //correctas
 
-            pregunta.setYear(1000);
+            pregunta.setYear(PREGUNTA_DUMMY);
 
             if (numPrguntasOK > 0) {
 

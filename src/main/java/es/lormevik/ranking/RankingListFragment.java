@@ -181,7 +181,7 @@ public class RankingListFragment extends Fragment {
      */
     public final void setupRecyclerView() {
         adapter = new RankingAdapter(new ArrayList());
-        rvRanking.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvRanking.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         
         AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
         animationAdapter.setDuration(800);
@@ -189,7 +189,7 @@ public class RankingListFragment extends Fragment {
         animationAdapter.setFirstOnly(false);
         
         rvRanking.setAdapter(animationAdapter);
-        rvRanking.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rvRanking.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         rvRanking.setItemAnimator(new DefaultItemAnimator());
     }
 }

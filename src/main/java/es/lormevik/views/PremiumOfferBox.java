@@ -45,12 +45,11 @@ public class PremiumOfferBox extends LinearLayout {
             TextView titleView = findViewById(R.id.fp_txtVw_premium_special_offer_title);
             TextView txtVw_special_offer_details = findViewById(R.id.special_offer_details);
 
-            // Styleable indices: 4 title, 3 subtitle, 2 details, 0 highlighted, 1 selected
-            String title = typedArray.getString(4);
-            String subtitle = typedArray.getString(3);
-            String details = typedArray.getString(2);
-            highlighted = typedArray.getBoolean(0, false);
-            selected = typedArray.getBoolean(1, false);
+            String title = typedArray.getString(R.styleable.PremiumOfferBox_offerTitle);
+            String subtitle = typedArray.getString(R.styleable.PremiumOfferBox_offerSubtitle);
+            String details = typedArray.getString(R.styleable.PremiumOfferBox_details);
+            highlighted = typedArray.getBoolean(R.styleable.PremiumOfferBox_highlighted, false);
+            selected = typedArray.getBoolean(R.styleable.PremiumOfferBox_selected, false);
 
             if (title != null) {
                 titleView.setText(title);
