@@ -178,7 +178,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
             }
         });
         drawer.addItem(itemComments);
-        UserService getCommentCredits = new UserService();
+        UserService userService = new UserService();
         ResultCallback<Integer, String> callback = new ResultCallback<Integer, String>() {
             @Override
             public void onSuccess(Integer credits) {
@@ -192,7 +192,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
                 Log.d(TAG, "Error getting comments credits: " + errorMessage);
             }
         };
-        getCommentCredits.getCommentCredits(callback);
+        userService.getCommentCredits(callback);
     }
     private void showChangeNameDialog() {
         new MaterialDialog.Builder(this)
@@ -258,7 +258,7 @@ private void signOut() {
 }
 
 private void saveDisplayName(String newName) {
-    UserService updateUserInfo = new UserService();
+    UserService userService = new UserService();
 
     ResultCallback<String, String> callback = new ResultCallback<String, String>() {
         @Override
@@ -275,7 +275,7 @@ private void saveDisplayName(String newName) {
         }
     };
 
-    updateUserInfo.updateDisplayName(newName, callback);
+    userService.updateDisplayName(newName, callback);
 }
 
 public void onAuthResult(SignInResult result) {

@@ -120,11 +120,11 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
         });
 
         initAds();
-		HelpDialogPrompt showHelpDialog=new HelpDialogPrompt(this);
-		showHelpDialog.initialize();
-		showHelpDialog.showIfNeeded();
+		HelpDialogPrompt helpDialogPrompt=new HelpDialogPrompt(this);
+		helpDialogPrompt.initialize();
+		helpDialogPrompt.showIfNeeded();
 		// 24 hours is 86,400,000 ms.
-		showHelpDialog.setInterval(TimeUnit.HOURS.toMillis(24));
+		helpDialogPrompt.setInterval(TimeUnit.HOURS.toMillis(24));
         new UserDataSync(this).start();
 
         // Firebase calls this listener once on registration and again on every auth change, until
@@ -356,8 +356,8 @@ public class Main_activity extends BaseAuthActivity implements TaskCompletionLis
     }
 
     private void loadSavedData(){
-        ExamStatusesTask getExamenStatuses=new ExamStatusesTask(this,this);
-        getExamenStatuses.execute();
+        ExamStatusesTask examStatusesTask=new ExamStatusesTask(this,this);
+        examStatusesTask.execute();
 
     }
 

@@ -186,9 +186,9 @@ public class ConfigureExamFragment extends BaseFragment {
         // view id.
         for(int idButtonLength : idsButtonsLength)
         {
-            Button button_CL = view.findViewById(idButtonLength);
+            Button lengthButton = view.findViewById(idButtonLength);
 
-            button_CL.setOnClickListener(new View.OnClickListener()
+            lengthButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -320,11 +320,11 @@ public class ConfigureExamFragment extends BaseFragment {
      */
     public final void applyBackgroundColor(View view, int color)
     {
-        Drawable hack = view.getBackground();
-        if(hack instanceof ShapeDrawable)
-            ((ShapeDrawable) hack).getPaint().setColor(color);
-        else if(hack instanceof GradientDrawable)
-            ((GradientDrawable) hack).setColor(color);
+        Drawable background = view.getBackground();
+        if(background instanceof ShapeDrawable)
+            ((ShapeDrawable) background).getPaint().setColor(color);
+        else if(background instanceof GradientDrawable)
+            ((GradientDrawable) background).setColor(color);
     }
 
     /**

@@ -38,15 +38,15 @@ import unnamed.AnalyticsLogger;
 import unnamed.ItemClickSupport;
 
 /**
- * Lists exams newest first from a cursor loader. pageArt picks the page: CONDITION_EXAM filters
- * rows, any other value takes the survey URI with no filter.
+ * Lists exams newest first from a cursor loader. pageArt picks the page: CONDITION_UNFINISHED
+ * filters rows, any other value takes the finished exams' URI with no filter.
  */
 public class ListExamsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
 
     private static final String ARG_PAGE_ART = "page_art";
     private static final String ARG_SIZE = "size";
-    private static final int CONDITION_EXAM = 0;
-    private static final int CONDITION_SURVEY = 1;
+    private static final int CONDITION_UNFINISHED = 0;
+    private static final int CONDITION_FINISHED = 1;
 
     public ExamsAdapter adapter;
     public Cursor cursor;
@@ -103,13 +103,13 @@ public class ListExamsFragment extends BaseFragment implements LoaderManager.Loa
                 String.valueOf(7)
         };
 
-        if (pageArt == ListExamsFragment.CONDITION_EXAM) {
+        if (pageArt == ListExamsFragment.CONDITION_UNFINISHED) {
             return new CursorLoader(getActivity(),
-                    ExamsContract.Exams.contentUri(ListExamsFragment.CONDITION_EXAM),
+                    ExamsContract.Exams.contentUri(ListExamsFragment.CONDITION_UNFINISHED),
                     null, selection, selectionArgs, order);
         } else {
             return new CursorLoader(getActivity(),
-                    ExamsContract.Exams.contentUri(ListExamsFragment.CONDITION_SURVEY),
+                    ExamsContract.Exams.contentUri(ListExamsFragment.CONDITION_FINISHED),
                     null, null, null, order);
         }
     }
@@ -130,8 +130,8 @@ public class ListExamsFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments pageArt and limit keep their defaults of 0 and 0, so the exam page is
-        // shown with LIMIT 0.
+        // Without arguments pageArt and limit keep their defaults of 0 and 0, so the unfinished page
+        // is shown with LIMIT 0.
         if (getArguments() != null) {
             pageArt = getArguments().getInt(ARG_PAGE_ART);
             limit = getArguments().getInt(ARG_SIZE);

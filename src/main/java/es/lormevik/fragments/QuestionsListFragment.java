@@ -31,7 +31,7 @@ public class QuestionsListFragment extends BaseFragment {
      * must implement OnQuestionSelectedListener.
      */
     private static final String ARG_QUESTIONS_LIST = "questions";
-    private static final String ARG_ENDED = "ended";
+    private static final String ARG_EXAM_ID = "exam_id";
 
     public QuestionsListFragment.OnQuestionSelectedListener listener;
     public List questions;
@@ -40,7 +40,7 @@ public class QuestionsListFragment extends BaseFragment {
     public RecyclerView recyclerView;
 
     public int currentIndex;
-    public int endedFlag;
+    public int examId;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -57,11 +57,11 @@ public class QuestionsListFragment extends BaseFragment {
      * @return A new instance of fragment {@link QuestionsListFragment}.
      */
 
-    public static QuestionsListFragment newInstance(List questions, int currentIndex, int ended) {
+    public static QuestionsListFragment newInstance(List questions, int currentIndex, int examId) {
         QuestionsListFragment fragment = new QuestionsListFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(ARG_QUESTIONS_LIST, (ArrayList) questions);
-        args.putInt(ARG_ENDED, ended);
+        args.putInt(ARG_EXAM_ID, examId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,8 +71,7 @@ public class QuestionsListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             questions = getArguments().getParcelableArrayList(ARG_QUESTIONS_LIST);
-            // endedFlag carries the exam's id, which onViewCreated reads back with getResult.
-            endedFlag = getArguments().getInt(ARG_ENDED);
+            examId = getArguments().getInt(ARG_EXAM_ID);
         }
 
         setHasOptionsMenu(true);
@@ -88,15 +87,15 @@ public class QuestionsListFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
             // get result from db
-            ExamRecord result = new ExamDbManager().getResult(endedFlag);
+            ExamRecord result = new ExamDbManager().getResult(examId);
 
             // The current question comes from the stored result, not from the arguments.
             currentIndex = result.getCurrentQuestion();
 
-            List exportedQuestions = result.getQuestionStates(context);
+            List questionStates = result.getQuestionStates(context);
 
             // create the adapter
-            adapter = new QuestionsAdapter(questions, listener, currentIndex, exportedQuestions, result.isFinished());
+            adapter = new QuestionsAdapter(questions, listener, currentIndex, questionStates, result.isFinished());
             recyclerView.setAdapter(adapter);
         }
 
@@ -139,7 +138,7 @@ public class QuestionsListFragment extends BaseFragment {
             listener = (OnQuestionSelectedListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnListFragmentInteractionListener");
+                    + " must implement OnQuestionSelectedListener");
         }
     }
 

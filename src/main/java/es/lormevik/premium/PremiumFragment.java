@@ -149,9 +149,9 @@ public class PremiumFragment extends BaseFragment implements PremiumView {
                 // The count shown is one more than daysLeft, so the current day is included. For
                 // example, daysLeft 0 shows 1 and daysLeft 4 shows 5. The same number picks the
                 // plural form.
-                int initialIndex = daysLeft + 1;
+                int shownDays = daysLeft + 1;
                 String premiumPurchaseNumberDays =
-                        initialIndex + " " + getResources().getQuantityString(R.plurals.days, initialIndex);
+                        shownDays + " " + getResources().getQuantityString(R.plurals.days, shownDays);
                 txtVwPremiumDaysValue.setText(premiumPurchaseNumberDays);
             }
         });

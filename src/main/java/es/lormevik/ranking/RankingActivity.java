@@ -35,8 +35,8 @@ public class RankingActivity extends BaseActivity implements RankingFragment.Ran
         );
     }
 
-    private void handleSignInResult(SignInResult t) {
-        processSignInResult(t);
+    private void handleSignInResult(SignInResult result) {
+        processSignInResult(result);
     }
 
     @Override
@@ -60,16 +60,16 @@ public class RankingActivity extends BaseActivity implements RankingFragment.Ran
         signInLauncher.launch(signInIntent);
     }
 
-    public void processSignInResult(SignInResult t) {
+    public void processSignInResult(SignInResult result) {
         // On success the activity is recreated, which reruns onCreate with a session present. Any
         // other result code leaves the screen unchanged.
-        if (t.getResultCode() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             AnalyticsLogger.logEvent(getApplicationContext(), "Ranking");
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             Log.d(TAG, "User " + user.getDisplayName() + " signed in");
             recreate();
         } else {
-            Log.d(TAG, "Sign in failed with code " + t.getResultCode());
+            Log.d(TAG, "Sign in failed with code " + result.getResultCode());
         }
     }
 

@@ -35,7 +35,7 @@ import unnamed.RankingView;
 
 /**
  * Shows the weekly, monthly and global ranking tabs, or the not-logged-in panel when there is no
- * session. The login button casts e0() to RankingSignInListener, so that cast must hold.
+ * session. The login button casts getActivity() to RankingSignInListener, so that cast must hold.
  */
 public class RankingFragment extends BaseFragment implements RankingView {
     public ProgressDialog progressDialog;
