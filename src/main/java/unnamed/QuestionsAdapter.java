@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Hold
             holder.mark.setText(question.getChosenAnswer() != 0 ? R.string.questions_list_answered : R.string.questions_list_blank);
         }
         holder.itemView.setBackgroundColor(position == selectedPosition
-                ? ContextCompat.getColor(holder.itemView.getContext(), R.color.marca_light) : 0);
+                ? ContextCompat.getColor(holder.itemView.getContext(), R.color.marca_light) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import butterknife.ButterKnife;
 
 import com.mirmeapp.R;
 
-/** Butter‑Knife binder for chat fragment */
+/** ButterKnife binder for ChatFragment */
 public class ChatFragment$$ViewBinder<T extends ChatFragment>
         implements ButterKnife.ViewBinder<T> {
 
