@@ -37,7 +37,7 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_exam_results, parent, false));
+        final ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_exam, parent, false));
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -56,9 +56,9 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.ViewHolder> 
         holder.examId = exam.getId();
         holder.title.setText(exam.toString());
         if (exam.isFinished()) {
-            holder.progress.setText(context.getString(R.string.exam_row_finished_results, exam.getRights(), exam.getLength()));
+            holder.progress.setText(context.getString(R.string.exam_row_finished, exam.getRights(), exam.getLength()));
         } else {
-            holder.progress.setText(context.getString(R.string.exam_row_progress_results, exam.answered, exam.getLength()));
+            holder.progress.setText(context.getString(R.string.exam_row_progress, exam.answered, exam.getLength()));
         }
     }
 
@@ -69,8 +69,8 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(R.id.exam_title_results);
-            progress = itemView.findViewById(R.id.exam_progress_results);
+            title = itemView.findViewById(R.id.exam_title);
+            progress = itemView.findViewById(R.id.exam_progress);
         }
     }
 }

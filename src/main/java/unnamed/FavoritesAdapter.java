@@ -33,13 +33,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_favorite_results, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_favorite, parent, false));
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         cursor.moveToPosition(position);
-        holder.text.setText(context.getString(R.string.favorite_row_results,
+        holder.text.setText(context.getString(R.string.favorite_row,
                 cursor.getInt(cursor.getColumnIndexOrThrow(FavoritesColumns.YEAR.getName())),
                 cursor.getInt(cursor.getColumnIndexOrThrow(FavoritesColumns.NUM.getName()))));
     }
@@ -49,7 +49,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = itemView.findViewById(R.id.favorite_text_results);
+            text = itemView.findViewById(R.id.favorite_text);
         }
     }
 }

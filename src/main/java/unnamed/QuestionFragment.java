@@ -147,9 +147,9 @@ public class QuestionFragment extends BaseFragment {
             RadioButton button = answersGroup.findViewById(ANSWER_IDS[i]);
             int color = Color.BLACK;
             if (answerShown && question.getRightAnswer() == i + 1) {
-                color = ContextCompat.getColor(requireContext(), R.color.question_right_exams);
+                color = ContextCompat.getColor(requireContext(), R.color.question_right);
             } else if (answerShown && question.getChosenAnswer() == i + 1) {
-                color = ContextCompat.getColor(requireContext(), R.color.question_wrong_exams);
+                color = ContextCompat.getColor(requireContext(), R.color.question_wrong);
             }
             button.setTextColor(color);
             button.setEnabled(!answerShown);

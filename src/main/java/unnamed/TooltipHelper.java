@@ -52,7 +52,7 @@ public class TooltipHelper {
                 TextView text = new TextView(activity);
                 text.setText(tooltip.textId);
                 text.setTextColor(ContextCompat.getColor(activity, R.color.blanco));
-                text.setBackgroundResource(R.drawable.tooltip_background_exams);
+                text.setBackgroundResource(R.drawable.tooltip_background);
                 text.setPadding(24, 16, 24, 16);
                 PopupWindow popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popup.setOutsideTouchable(true);

@@ -101,8 +101,8 @@ public class TakeExamTest {
         a = open(exam, 1011);
         click(R.id.button_next_question);
         click(R.id.answer_4);   // fast mode: the answer shows at once
-        assertEquals(a.getColor(R.color.question_right_exams), answer(R.id.answer_1).getCurrentTextColor());
-        assertEquals(a.getColor(R.color.question_wrong_exams), answer(R.id.answer_4).getCurrentTextColor());
+        assertEquals(a.getColor(R.color.question_right), answer(R.id.answer_1).getCurrentTextColor());
+        assertEquals(a.getColor(R.color.question_wrong), answer(R.id.answer_4).getCurrentTextColor());
         assertFalse(answer(R.id.answer_1).isEnabled());
         assertTrue(a.findViewById(R.id.question_explanation).isShown());
         a = open(exam, 1002);

@@ -55,7 +55,7 @@ public class ScoringTest {
 
         assertTrue(a.getToolbar().getMenu().performIdentifierAction(R.id.action_show_info, 0));
         Dialog info = ShadowDialog.getLatestDialog();
-        assertTrue(info.isShowing() && texts(info.getWindow().getDecorView()).contains(a.getString(R.string.scoring_info_text_results)));
+        assertTrue(info.isShowing() && texts(info.getWindow().getDecorView()).contains(a.getString(R.string.scoring_info_text)));
 
         a.findViewById(R.id.fragment_scoring_button_review_exam).performClick();
         Intent review = shadowOf(a).getNextStartedActivity();
